@@ -1,0 +1,21 @@
+package cn.ralravik.Login;
+
+import cn.ralravik.data.manager.DataManagerFactory;
+
+class CheckServerDataTask implements Runnable {
+
+    final LoginActivity loginActivity;
+
+    CheckServerDataTask(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+
+    @Override
+    public void run() {
+        DataManagerFactory.getInstance().getDevSportDataManager().checkServerData();
+        DataManagerFactory.getInstance().getSleepDataManager().checkServerData();
+        DataManagerFactory.getInstance().getGpsDataManager().checkServerData(3);
+        DataManagerFactory.getInstance().getGpsDataManager().checkServerData(4);
+    }
+}
