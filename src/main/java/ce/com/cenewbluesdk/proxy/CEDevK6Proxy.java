@@ -40,7 +40,7 @@ import ce.com.cenewbluesdk.uitl.ByteParser;
 import ce.com.cenewbluesdk.uitl.ByteUtil;
 import ce.com.cenewbluesdk.uitl.CEBlueSharedPreference;
 import ce.com.cenewbluesdk.uitl.Lg;
-import ce.com.cenewbluesdk.uitl.TimeUtil;
+import cn.ralravik.util.TimeUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

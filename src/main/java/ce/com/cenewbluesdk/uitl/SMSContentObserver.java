@@ -9,6 +9,7 @@ import android.util.Log;
 
 import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
 import ce.com.cenewbluesdk.proxy.BleFactory;
+import cn.ralravik.util.TimeUtil;
 
 /**
  * Watches the SMS store and, when the count of received inbox messages goes up, hands the newest

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
-import ce.com.cenewbluesdk.uitl.TimeUtil;
+import cn.ralravik.util.TimeUtil;
 
 import cn.ralravik.data.blue.K6BlueTools;
 import cn.ralravik.util.L;

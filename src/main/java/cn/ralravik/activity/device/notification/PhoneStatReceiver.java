@@ -16,7 +16,7 @@ import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
 import ce.com.cenewbluesdk.proxy.BleFactory;
 import ce.com.cenewbluesdk.uitl.BaseBroadcastReceiver;
 import ce.com.cenewbluesdk.uitl.Lg;
-import ce.com.cenewbluesdk.uitl.TimeUtil;
+import cn.ralravik.util.TimeUtil;
 
 import cn.ralravik.util.UriSharedPreferenceUtils;
 
