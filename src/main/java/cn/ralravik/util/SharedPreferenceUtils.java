@@ -883,6 +883,17 @@ public class SharedPreferenceUtils {
     }
 
     /**
+     * 天气服务地址
+     */
+    public String getWeatherUrl() {
+        return globalSharedPref.getString("weatherUrl", "https://api.heweather.com/");
+    }
+
+    public void setWeatherUrl(String value) {
+        globalSharedPref.edit().putString("weatherUrl", value).apply();
+    }
+
+    /**
      * 得到APPPort
      */
     public String getAPPort() {

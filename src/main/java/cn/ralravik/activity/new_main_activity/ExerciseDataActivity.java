@@ -10,7 +10,7 @@ import android.widget.TextView;
 import ce.com.cenewbluesdk.entity.k6.K6_ExerciseState;
 import ce.com.cenewbluesdk.entity.k6.K6_HeartStruct;
 
-import cn.ralravik.activity.k6_search.BlueBaseActivity;
+import cn.ralravik.baseActivity.BaseBlueActivity;
 import cn.ralravik.data.blue.K6BlueTools;
 import cn.ralravik.util.L;
 import cn.ralravik.util.TimeUtil;
@@ -25,7 +25,7 @@ import java.util.Calendar;
  * 运动数据 界面
  **/
 
-public class ExerciseDataActivity extends BlueBaseActivity {
+public class ExerciseDataActivity extends BaseBlueActivity {
 
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import ce.com.cenewbluesdk.entity.k6.K6_ExerciseState;
 import ce.com.cenewbluesdk.uitl.Lg;
 
-import cn.ralravik.activity.k6_search.BlueBaseActivity;
+import cn.ralravik.baseActivity.BaseBlueActivity;
 import cn.ralravik.data.blue.K6BlueTools;
 import cn.ralravik.util.L;
 import cn.ralravik.util.SharedPreferenceUtils;
@@ -19,7 +19,7 @@ import cn.ralravik.util.ToastUtil;
 
 import com.ydzncd.sport.R;
 
-public class ExerciseStartActivity extends BlueBaseActivity {
+public class ExerciseStartActivity extends BaseBlueActivity {
 
     TextView start_tv;
     ImageView exe_walk_image;

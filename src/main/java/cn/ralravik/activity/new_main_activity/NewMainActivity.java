@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralravik.Equipment.EquipmentFragment;
-import cn.ralravik.activity.k6_search.BlueBaseActivity;
+import cn.ralravik.baseActivity.BaseBlueActivity;
 import cn.ralravik.baseActivity.ActivityController;
 import cn.ralravik.baseActivity.BaseBlueFragment;
 import cn.ralravik.baseActivity.BaseFragment;
@@ -28,7 +28,7 @@ import com.ydzncd.sport.R;
  * Host screen with four tabs: 1 home, 2 exercise, 3 equipment, 4 user. showFragmentIndex holds the
  * current tab and starts on home.
  */
-public class NewMainActivity extends BlueBaseActivity implements View.OnClickListener {
+public class NewMainActivity extends BaseBlueActivity implements View.OnClickListener {
     private int showFragmentIndex = 1;
     HomeFragment homeFragment;
     ExerciseFragment exerciseFragment;

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import ce.com.cenewbluesdk.proxy.BleFactory;
 
+import cn.ralravik.util.SharedPreferenceUtils;
+
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -19,7 +21,7 @@ public class HeWeatherPresenter {
             cityId = cityID;
         }
         // 创建 Retrofit 对象
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.heweather.com/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(SharedPreferenceUtils.getInstance().getWeatherUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
