@@ -1,0 +1,44 @@
+package cn.ralravik.data.sql.entity;
+
+import cn.ralravik.data.sql.create_sql.SQlAnnotation;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * The watch settings kept per user.
+ */
+public class DevSet extends BaseData {
+
+    @SQlAnnotation(SQlAnnotation.Type.KEY)
+    private String userId;
+    @SQlAnnotation
+    private String alarmInfo;
+
+    public DevSet() {
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getAlarmInfo() {
+        return alarmInfo;
+    }
+
+    public void setAlarmInfo(String alarmInfo) {
+        this.alarmInfo = alarmInfo;
+    }
+
+    @Override
+    public Map<String, Object> toMap() {
+        Map<String, Object> map = new Hashtable<>();
+        if (userId != null) map.put("userId", userId);
+        if (alarmInfo != null) map.put("alarmInfo", alarmInfo);
+        return map;
+    }
+}
