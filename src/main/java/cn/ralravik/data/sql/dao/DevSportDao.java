@@ -85,7 +85,6 @@ public class DevSportDao extends BaseDao{
         );
     }
 
-    @Override
     public int delete(String... args){
         return ContentProxy.delete(
                 "DevSport",

@@ -72,7 +72,6 @@ public class HeartDataDao extends BaseDao{
         );
     }
 
-    @Override
     public int delete(String... args){
         return ContentProxy.delete(
                 "HeartData",
