@@ -11,4 +11,8 @@ public class Lg {
     public static void e(String msg) {
         Log.e(TAG, msg);
     }
+
+    public static void e(String tag, Object msg) {
+        Log.e(TAG, tag + " " + msg);
+    }
 }
