@@ -7,6 +7,7 @@ import android.util.Log;
 
 import ce.com.cenewbluesdk.CEBC;
 import ce.com.cenewbluesdk.bluetooth.CEBlueTooth_4;
+import ce.com.cenewbluesdk.connect.CEConnectUtil;
 import ce.com.cenewbluesdk.connect.ReconnectModeA;
 import ce.com.cenewbluesdk.entity.CEDevData;
 import ce.com.cenewbluesdk.entity.k6.K6_CESyncTime;
@@ -35,6 +36,7 @@ import ce.com.cenewbluesdk.entity.k6.K6_Sport;
 import ce.com.cenewbluesdk.entity.k6.K6_UnitSettingStruct;
 import ce.com.cenewbluesdk.entity.k6.SleepRawData;
 import ce.com.cenewbluesdk.ota.ota_modea.OtaK6Control;
+import ce.com.cenewbluesdk.queue.CEDevQueue;
 import ce.com.cenewbluesdk.queue.CEProtocolB;
 import ce.com.cenewbluesdk.uitl.ByteParser;
 import ce.com.cenewbluesdk.uitl.ByteUtil;
@@ -127,7 +129,7 @@ public class CEDevK6Proxy extends CEBluetoothProxyBase {
             Log.e("", "####### CEDevK6Proxy OnDataReceived #######");
             TimerTask sendStartPair = new TimerTask() {
                 public void run() {
-                    if (newMsgNtf != null && (TimeUtil.now() - newMsgNtf.absTimeValue) > 180000) {
+                    if (newMsgNtf != null && (TimeUtil.now() - newMsgNtf.absTimeValue) < 180000) {
 
                         sendHelper.sendMessage_notice(newMsgNtf);
                     }
