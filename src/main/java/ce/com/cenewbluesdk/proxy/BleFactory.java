@@ -2,8 +2,6 @@ package ce.com.cenewbluesdk.proxy;
 
 import android.content.Context;
 
-import ce.com.cenewbluesdk.uitl.CEBlueSharedPreference;
-
 /**
  * 持有设备代理; init 在蓝牙服务创建时调用一次
  */
@@ -12,7 +10,6 @@ public class BleFactory {
     private final CEDevK6Proxy k6Proxy;
 
     private BleFactory(Context context) {
-        CEBlueSharedPreference.getInstance(context);
         k6Proxy = new CEDevK6Proxy(context);
     }
 

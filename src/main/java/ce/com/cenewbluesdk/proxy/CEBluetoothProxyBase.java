@@ -29,6 +29,7 @@ public abstract class CEBluetoothProxyBase {
 
     protected CEBluetoothProxyBase(Context context) {
         this.context = context;
+        CEBlueSharedPreference.getInstance(context);
         initProxy();
         blueTooth.setBlueToothListener(new CEBlueToothBase.BlueToothListener() {
             @Override

@@ -28,8 +28,9 @@ public class CEBlueSharedPreference {
     }
 
     public static synchronized CEBlueSharedPreference getInstance(Context context) {
-        if (instance == null) {
-            appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (instance == null || app != appContext) {
+            appContext = app;
             instance = new CEBlueSharedPreference(appContext);
         }
         return instance;
