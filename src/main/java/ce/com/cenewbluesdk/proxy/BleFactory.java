@@ -1,9 +1,14 @@
 package ce.com.cenewbluesdk.proxy;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import ce.com.cenewbluesdk.uitl.SMSContentObserver;
 
 /**
- * 持有设备代理; init 在蓝牙服务创建时调用一次
+ * 持有设备代理; init 在蓝牙服务创建时调用一次, 同时开始监听短信库 (新短信经代理发给设备)
  */
 public class BleFactory {
     private static BleFactory instance;
@@ -16,6 +21,8 @@ public class BleFactory {
     public static synchronized void init(Context context) {
         if (instance == null) {
             instance = new BleFactory(context.getApplicationContext());
+            context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true,
+                    new SMSContentObserver(new Handler(Looper.getMainLooper()), context.getApplicationContext()));
         }
     }
 
