@@ -12,14 +12,20 @@ import ce.com.cenewbluesdk.uitl.SMSContentObserver;
  */
 public class BleFactory {
     private static BleFactory instance;
+    private final Context context;
     private final CEDevK6Proxy k6Proxy;
 
     private BleFactory(Context context) {
+        this.context = context;
         k6Proxy = new CEDevK6Proxy(context);
     }
 
+    /** 一个应用只建一次 (另一个 Application, 如测试里, 换一个新的) */
     public static synchronized void init(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            if (instance != null) {
+                instance.k6Proxy.disConnect();
+            }
             instance = new BleFactory(context.getApplicationContext());
             context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true,
                     new SMSContentObserver(new Handler(Looper.getMainLooper()), context.getApplicationContext()));
