@@ -54,8 +54,10 @@ public class CEDevK6ProxyWatchTest {
         assertTrue(proxy.isConnectOK());
         assertEquals(1, find(6).arg1);
         // the proxy sends its start-up mixed info from a timer 200 ms after connecting
-        Thread.sleep(500);
-        idle();
+        for (int i = 0; i < 50 && watch.getHeld(110) == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
         assertNotNull(watch.getHeld(110));
         messages.clear();
     }
