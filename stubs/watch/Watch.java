@@ -266,8 +266,11 @@ public class Watch {
                 break;
             }
             case 106:
+                send(106, held.containsKey(106) ? held.get(106) : new byte[]{0});
+                break;
             case 115:
-                send(dataType, held.containsKey(dataType) ? held.get(dataType) : new byte[]{0});
+                // until the phone sets one: off, every hour from 9:00 to 18:00
+                send(115, held.containsKey(115) ? held.get(115) : new K6_SittingRemind(0, 60, 9, 0, 18, 0).getBytes());
                 break;
             case 123: {
                 byte[] state = new byte[10];
