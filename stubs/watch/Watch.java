@@ -43,6 +43,13 @@ import java.util.List;
  * info, mixed info, alarms, sitting reminder, exercise state, OTA state) and sends the records a run
  * or test hands it, one message at a time, each after the phone's ack of the one before.
  * The Robolectric shadows are reached by reflection, as this folder is compiled with the app.
+ * <p>
+ * Use: {@code Watch watch = Watch.inReach();} then connect the app to {@code watch.getAddress()}
+ * (scan in ActivityConnectBT, or K6BlueTools.connectDev); idle the main looper for the link to move.
+ * Read back what it holds (getSetting, getAlarms, getGoal, getNotices, getWeather, getHeld(type));
+ * hand it records with sendRecords(type, items...) (4/5 steps K6_Sport, 6 sleep SleepRawData,
+ * 8 heart K6_HeartStruct, 10 mixed sport K6_Mix_sport_Struct, 80 GPS K6_GPS) or send(type, data)
+ * (11 find phone, 15 camera, 16 music, 17 call control); leave() drops the link.
  */
 public class Watch {
     public static final String DEFAULT_ADDRESS = "C0:FF:EE:61:80:01";
