@@ -1,5 +1,7 @@
 package cn.ralravik.data.sql.entity;
 
+import ce.com.cenewbluesdk.entity.k6.SleepRawData;
+
 import cn.ralravik.data.sql.create_sql.SQlAnnotation;
 
 import java.util.Hashtable;
@@ -39,7 +41,7 @@ public class SleepSourceData extends BaseData {
     @SQlAnnotation
     private int devStatus;
     @SQlAnnotation
-    private int reserveChars;
+    private String reserveChars;
     @SQlAnnotation
     private String devId;
 
@@ -158,11 +160,11 @@ public class SleepSourceData extends BaseData {
         this.devStatus = devStatus;
     }
 
-    public int getReserveChars() {
+    public String getReserveChars() {
         return reserveChars;
     }
 
-    public void setReserveChars(int reserveChars) {
+    public void setReserveChars(String reserveChars) {
         this.reserveChars = reserveChars;
     }
 
@@ -172,6 +174,27 @@ public class SleepSourceData extends BaseData {
 
     public void setDevId(String devId) {
         this.devId = devId;
+    }
+
+    /**
+     * The raw record as the watch gave it, for the sleep analysis.
+     */
+    public SleepRawData toSleepRaw() {
+        SleepRawData raw = new SleepRawData();
+        raw.setUserId(userId);
+        raw.setStartSecs(Long.parseLong(startSecs));
+        raw.setStepsTotalNum(stepsTotalNum);
+        raw.setWalkTimes(walkTimes);
+        raw.setWalkOnceMaxSteps(walkOnceMaxSteps);
+        raw.setSlopeTotalNum(slopeTotalNum);
+        raw.setSlopeOnceMaxNum(slopeOnceMaxNum);
+        raw.setNoMotionTotalNum(noMotionTotalNum);
+        raw.setxAxisSameTotalNum(xAxisSameTotalNum);
+        raw.setxAxisSameOnceMaxNum(xAxisSameOnceMaxNum);
+        raw.setxAxisSameAvgData(xAxisSameAvgData);
+        raw.setDevStatus(devStatus);
+        raw.setReserveChars(reserveChars);
+        return raw;
     }
 
     @Override
@@ -191,7 +214,7 @@ public class SleepSourceData extends BaseData {
         map.put("chargerFlag", chargerFlag);
         map.put("vibrateFlag", vibrateFlag);
         map.put("devStatus", devStatus);
-        map.put("reserveChars", reserveChars);
+        if (reserveChars != null) map.put("reserveChars", reserveChars);
         if (devId != null) map.put("devId", devId);
         return map;
     }
