@@ -1,0 +1,92 @@
+package cn.ralravik.view.swipedelete.utils;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.ralravik.view.MySwitchButton;
+
+/**
+ * The views of one list row, kept in the row's tag so a recycled row is not looked up again.
+ */
+public class ViewHolder {
+
+    private final SparseArray<View> mViews = new SparseArray<>();
+    private final View mConvertView;
+    private int mPosition;
+
+    public TextView time;
+    public TextView repeat;
+    public TextView alarmName;
+
+    private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+        mPosition = position;
+        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        mConvertView.setTag(this);
+    }
+
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+        if (convertView == null) {
+            return new ViewHolder(context, parent, layoutId, position);
+        }
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.mPosition = position;
+        return holder;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = mViews.get(viewId);
+        if (view == null) {
+            view = mConvertView.findViewById(viewId);
+            mViews.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public View getConvertView() {
+        return mConvertView;
+    }
+
+    public int getPosition() {
+        return mPosition;
+    }
+
+    public void setTime(int viewId) {
+        time = getView(viewId);
+    }
+
+    public void setRepeat(int viewId) {
+        repeat = getView(viewId);
+    }
+
+    public void setAlarmName(int viewId) {
+        alarmName = getView(viewId);
+    }
+
+    public ViewHolder setText(int viewId, String text) {
+        TextView tv = getView(viewId);
+        tv.setText(text);
+        return this;
+    }
+
+    public ViewHolder setSwitchChecked(int viewId, boolean checked) {
+        MySwitchButton sw = getView(viewId);
+        sw.setOpen(checked);
+        return this;
+    }
+
+    public ViewHolder setOnSwithButonChangedListener(int viewId, MySwitchButton.OnSwithButonChangedListener listener) {
+        MySwitchButton sw = getView(viewId);
+        sw.setmOnSwithButonChangedListener(listener);
+        return this;
+    }
+
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+}
