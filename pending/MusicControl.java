@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 
 import ce.com.cenewbluesdk.entity.k6.K6_MusicInfo;
 
+import cn.ralravik.App;
 import cn.ralravik.data.blue.K6BlueTools;
 import cn.ralravik.util.L;
 import cn.ralravik.util.SharedPreferenceUtils;
@@ -80,8 +81,9 @@ public class MusicControl {
     private static String lastTrack;
 
     /**
-     * A notification of the chosen player carries its track (title, artist): a new one goes to the
-     * watch. Returns true when the notification was the player's, so it is not sent as a message.
+     * A notification of the chosen player carries its track (title, artist): a new track or play
+     * state goes to the watch. Returns true when the notification was the player's, so it is not
+     * sent as a message.
      */
     public static boolean handlerMusicState(Notification notification, String packageName) {
         String player = SharedPreferenceUtils.getInstance().getMusicPackageName();
@@ -90,11 +92,13 @@ public class MusicControl {
         }
         CharSequence title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
         CharSequence artist = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
-        String track = (title == null ? "" : title.toString()) + "\n" + (artist == null ? "" : artist.toString());
+        String name = (title == null ? "" : title.toString()) + (artist == null ? "" : " - " + artist);
+        AudioManager am = (AudioManager) App.getInstance().getSystemService(Context.AUDIO_SERVICE);
+        int playState = am.isMusicActive() ? 1 : 0;
+        String track = playState + name;
         if (!track.equals(lastTrack) && K6BlueTools.isConnectOk()) {
             lastTrack = track;
-            K6BlueTools.sendMusicInfoFromApp(new K6_MusicInfo(title == null ? "" : title.toString(),
-                    artist == null ? "" : artist.toString()));
+            K6BlueTools.sendMusicInfoFromApp(new K6_MusicInfo(playState, name));
         }
         return true;
     }
