@@ -55,6 +55,20 @@ public class DevDaySportDao extends BaseDao {
     }
 
     /**
+     * The days not uploaded yet (uploadTime 0), oldest first.
+     */
+    public List<DevDaySport> getNotUploadDataList(String userId) {
+        List<DevDaySport> list = new ArrayList<>();
+        Cursor cursor = ContentProxy.query(" select * from DevDaySport where userId = ? and uploadTime = 0 order by sportDay ASC",
+                new String[]{userId});
+        while (cursor.moveToNext()) {
+            list.add(c2b(cursor));
+        }
+        cursor.close();
+        return list;
+    }
+
+    /**
      * args are {sportDay, userId}.
      */
     public int delete(String... args) {

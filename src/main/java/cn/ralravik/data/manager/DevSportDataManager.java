@@ -155,12 +155,12 @@ public class DevSportDataManager extends BaseDataManager {
 
     @Override
     public BaseData getData(Class dataClass, String... params) {
-        // params are {key, userId, devId}, and the DAO receives them reordered as (userId, key,
-        // devId). DataUpdateStatus reads only the first two.
+        // params are {key, userId, devId}. The day and status DAOs take them as (userId, key,
+        // devId), the DevSport DAO as (key, userId, devId). DataUpdateStatus reads only the first two.
         if (dataClass==DevDaySport.class){
             return daySportDao.getDevDaySport(params[1],params[0],params[2]);
         }else if(dataClass==DevSport.class){
-            return devSportDao.getDevSport(params[1],params[0],params[2]);
+            return devSportDao.getDevSport(params[0],params[1],params[2]);
         }else if(dataClass==DataUpdateStatus.class){
             return statusDao.getDataUpdateStatus(params[1],params[0]);
         }else{
@@ -289,12 +289,43 @@ public class DevSportDataManager extends BaseDataManager {
         }
         return durDayList;
     }
+    /**
+     * Downloads the day records after the last day pulled before.
+     */
     public boolean checkServerData(){
-        return false;
+        String userId = "" + SharedPreferenceUtils.getInstance().getUserId();
+        DataUpdateStatus status = (DataUpdateStatus) getData(DataUpdateStatus.class, "1", userId);
+        JSONObject body = new JSONObject();
+        try {
+            body.put("userId", userId);
+            body.put("startDay", status == null ? "" : status.getUpdateDay());
+        } catch (JSONException e) {
+        }
+        downLoadData(url_downLoad, body.toString());
+        return true;
     }
-    
-    public void checkDataToUpload(){
 
+    /**
+     * Uploads the day records not uploaded yet; the server's answer stores them back with their
+     * uploadTime.
+     */
+    public void checkDataToUpload(){
+        String userId = "" + SharedPreferenceUtils.getInstance().getUserId();
+        List<DevDaySport> list = daySportDao.getNotUploadDataList(userId);
+        if (list.isEmpty()) {
+            return;
+        }
+        JSONObject body = new JSONObject();
+        JSONArray data = new JSONArray();
+        try {
+            for (DevDaySport item : list) {
+                data.put(new JSONObject(item.toMap()));
+            }
+            body.put("userId", userId);
+            body.put("data", data);
+        } catch (JSONException e) {
+        }
+        uploadData(url_upload, body.toString());
     }
 
 }

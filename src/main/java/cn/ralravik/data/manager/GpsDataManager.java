@@ -345,11 +345,35 @@ public class GpsDataManager extends BaseDataManager {
         saveData(blueMixData);
     }
 
+    /**
+     * Uploads the records of the type (3 mixed sports, 4 GPS points) not uploaded yet; the
+     * server's answer stores them back with their uploadTime.
+     */
     public void checkDataToUpload(int type) {
-
+        String userId = "" + SharedPreferenceUtils.getInstance().getUserId();
+        List<? extends BaseData> list = type == 4 ? mixSportDao.getGpsPointsNotUp(userId) : mixSportDao.getMixSportsNotUp(userId);
+        if (list.isEmpty()) {
+            return;
+        }
+        JSONObject body = new JSONObject();
+        JSONArray data = new JSONArray();
+        try {
+            for (BaseData item : list) {
+                data.put(new JSONObject(item.toMap()));
+            }
+            body.put("userId", userId);
+            body.put("data", data);
+        } catch (JSONException e) {
+        }
+        uploadData(type + "", body.toString());
     }
 
+    /**
+     * Downloads the next down_num records of the type after the last one pulled before.
+     */
     public void checkServerData(int type) {
-
+        String userId = "" + SharedPreferenceUtils.getInstance().getUserId();
+        DataUpdateStatus status = (DataUpdateStatus) getData(DataUpdateStatus.class, type + "", userId);
+        downLoadData(type + "", userId, status == null ? "0" : status.getUpdateDay(), down_num + "");
     }
 }

@@ -1,0 +1,80 @@
+package cn.ralravik.data.manager;
+
+import cn.ralravik.data.sql.entity.BaseData;
+import cn.ralravik.util.HTTPConstant;
+import cn.ralravik.util.L;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A data manager keeps one kind of the watch's records: stores them through the DAOs and syncs
+ * them with the server under baseUrl. It sets itself up (initManager) when it is made, so the
+ * first DataManagerFactory getter has to run on a thread with a Looper (the main thread): the
+ * server's answers are handled there.
+ */
+public abstract class BaseDataManager {
+    protected String baseUrl = HTTPConstant.BASE_URL + "sport/";
+
+    protected BaseDataManager() {
+        initManager();
+    }
+
+    public abstract void initManager();
+
+    public void uploadData(String... params) {
+        L.e("BaseDataManager", getClass().getSimpleName() + " keeps its records on the phone only");
+    }
+
+    public void downLoadData(String... params) {
+        L.e("BaseDataManager", getClass().getSimpleName() + " keeps its records on the phone only");
+    }
+
+    public abstract BaseData getData(Class dataClass, String... params);
+
+    public abstract List<? extends BaseData> getDataList(String... params);
+
+    public abstract List<? extends BaseData> getDataList(String userId, String devId, long... durtime);
+
+    public abstract boolean saveData(BaseData data);
+
+    public abstract boolean saveData(List<? extends BaseData> dataList);
+
+    /**
+     * The start of the half hour the time (ms) falls in, in the phone's time zone; 0 for a time
+     * before 1970.
+     */
+    public long getHalfHourTime(long time) {
+        if (time <= 0) {
+            return 0;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) < 30 ? 0 : 30);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * The start of the 10-minute slot the time (ms) falls in: the moments the day's heart chart
+     * has points for.
+     */
+    public static long getMonmentTime(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) / 10 * 10);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * The day (yyyy-MM-dd) of a time in ms.
+     */
+    public String longTime2Day(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+    }
+}
