@@ -1,7 +1,6 @@
 package cn.ralravik.data.manager;
 
 import cn.ralravik.data.sql.entity.BaseData;
-import cn.ralravik.util.HTTPConstant;
 import cn.ralravik.util.L;
 
 import java.text.SimpleDateFormat;
@@ -16,7 +15,8 @@ import java.util.List;
  * server's answers are handled there.
  */
 public abstract class BaseDataManager {
-    protected String baseUrl = HTTPConstant.BASE_URL + "sport/";
+    /** The path of the sync calls; HttpUtils puts the server's address in front. */
+    protected String baseUrl = "sport/";
 
     protected BaseDataManager() {
         initManager();
