@@ -24,7 +24,7 @@ import cn.ralravik.util.TimeUtil;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import appserver.AppServer;
+import stubserver.AppServer;
 
 import org.junit.Before;
 import org.junit.Test;

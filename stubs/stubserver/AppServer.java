@@ -1,5 +1,5 @@
 // Stand-in for the app's own server (account, sync and update service): a small working HTTP server on 127.0.0.1 that keeps its state in memory.
-package appserver;
+package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,5 +1,5 @@
 // Stand-in for the app's own server: the record sync calls (day sports, mixed sports, GPS points), answered from AppServer's state.
-package appserver;
+package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
