@@ -1,0 +1,187 @@
+package cn.ralravik.view;
+
+import static cn.ralravik.view.DialogTestSupport.activity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import cn.ralravik.data.sql.entity.SleepData;
+import cn.ralravik.view.swipedelete.view.SwipeMenuLayout;
+
+import com.ydzncd.sport.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The app's own views, built as a layout builds them (context and attributes), drawing what they are given. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CustomViewsTest {
+
+    private static Bitmap render(View view, int w, int h, int background) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(background);
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    private static AttributeSet noAttrs() {
+        return Robolectric.buildAttributeSet().build();
+    }
+
+    /** A point of the ring of a w x w view at a clock angle (0 = 12 o'clock), r from the centre. */
+    private static int ringPixel(Bitmap b, double degrees, float r) {
+        double a = Math.toRadians(degrees - 90);
+        return b.getPixel((int) (b.getWidth() / 2f + r * Math.cos(a)), (int) (b.getHeight() / 2f + r * Math.sin(a)));
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    @Test
+    public void ringsFillTheShareTheyAreGiven() {
+        Activity activity = activity();
+        // a quarter: the ring is filled from 12 to 3 o'clock only
+        HomeProgressView home = new HomeProgressView(activity, noAttrs());
+        home.setMax(100);
+        home.setProgress(25);
+        Bitmap b = render(home, 160, 160, Color.BLACK);
+        // stroke 10 on a 160 px view, centred 75 px from the middle
+        assertEquals(Color.WHITE, ringPixel(b, 45, 75));
+        assertTrue(Color.red(ringPixel(b, 225, 75)) < 64);
+
+        UpdateProgress update = new UpdateProgress(activity, noAttrs());
+        update.setCurrentPr(0.25f);
+        float r = 100 - 6 * activity.getResources().getDisplayMetrics().density;
+        b = render(update, 200, 200, Color.WHITE);
+        assertEquals(activity.getResources().getColor(R.color.green_50), ringPixel(b, 45, r));
+        assertEquals(activity.getResources().getColor(R.color.gray_cc), ringPixel(b, 225, r));
+    }
+
+    @Test
+    public void sleepBarsFollowTheStagesOfTheNight() {
+        SleepDataView view = new SleepDataView(activity(), noAttrs());
+        SleepData night = new SleepData();
+        night.setStartTime(1700000000L);
+        night.setEndTime(1700000000L + 8 * 3600);
+        night.setSleepTime(480);
+        // two hours deep ("8"), then six light
+        night.setSleepDetail("[{\"8\":120},{\"1\":360}]");
+        view.setData(night);
+        Bitmap b = render(view, 800, 300, Color.BLACK);
+        int deep = view.getResources().getColor(R.color.sleep_deep);
+        int light = view.getResources().getColor(R.color.sleep_light);
+        assertEquals(deep, b.getPixel(100, 120));
+        assertEquals(light, b.getPixel(500, 200));
+        // deep bars stand taller than light ones
+        assertEquals(Color.BLACK, b.getPixel(500, 120));
+    }
+
+    @Test
+    public void seekBarsReportTheStopUnderTheFinger() {
+        Activity activity = activity();
+        FrameLayout outer = new FrameLayout(activity);
+        FrameLayout inner = new FrameLayout(activity);
+        outer.addView(inner);
+        final List<Integer> reported = new ArrayList<>();
+
+        MySeekBar five = new MySeekBar(activity, noAttrs());
+        inner.addView(five);
+        five.setOnProgressChangedListener(reported::add);
+        touch(five, MotionEvent.ACTION_DOWN, 310, 30);
+        touch(five, MotionEvent.ACTION_UP, 310, 30);
+        // 520 px: stops every 100 px from x=10; 310 is stop 3
+        Bitmap b = render(five, 520, 60, Color.WHITE);
+        assertEquals(3, (int) reported.get(reported.size() - 1));
+        assertEquals(Color.RED, b.getPixel(250, 30));
+        assertEquals(Color.BLUE, b.getPixel(450, 30));
+
+        MySeekBar2 ten = new MySeekBar2(activity, noAttrs());
+        inner.removeAllViews();
+        inner.addView(ten);
+        ten.setOnProgressChangedListener(reported::add);
+        touch(ten, MotionEvent.ACTION_DOWN, 300, 30);
+        touch(ten, MotionEvent.ACTION_UP, 300, 30);
+        // 600 px: stops every 58 px from x=10; 300 is stop 5
+        b = render(ten, 600, 60, Color.WHITE);
+        assertEquals(5, (int) reported.get(reported.size() - 1));
+        assertEquals(Color.RED, b.getPixel(200, 30));
+        assertEquals(Color.BLUE, b.getPixel(450, 30));
+    }
+
+    @Test
+    public void switchTitleBarImageTextAndSwipeRow() {
+        Activity activity = activity();
+        MySwitchButton sw = new MySwitchButton(activity, noAttrs());
+        sw.setOpen(true);
+        Bitmap on = render(sw, 120, 60, Color.WHITE);
+        assertEquals(activity.getResources().getColor(R.color.green_93), on.getPixel(50, 30));
+        sw.setOpen(false);
+        Bitmap off = render(sw, 120, 60, Color.WHITE);
+        // closed: a grey thumb at the left end of an empty track
+        assertEquals(activity.getResources().getColor(R.color.switchGray), off.getPixel(36, 30));
+        assertEquals(Color.WHITE, off.getPixel(90, 30));
+
+        TitleBar bar = new TitleBar(activity, noAttrs());
+        assertNotNull(bar.findViewById(R.id.base_title_tv));
+        assertNotNull(bar.findViewById(R.id.base_left_imgBtn));
+
+        // the drawable is shown at the size the layout gives
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.drawableLeft, "@drawable/ic_back")
+                .addAttribute(R.attr.drawableWidth, "20px")
+                .addAttribute(R.attr.drawableHeight, "12px")
+                .build();
+        ImgTextView itv = new ImgTextView(activity, attrs);
+        Drawable left = itv.getCompoundDrawables()[0];
+        assertEquals(20, left.getBounds().width());
+        assertEquals(12, left.getBounds().height());
+
+        // alarm row: a swipe to the left shows the delete button, quickClose hides it
+        SwipeMenuLayout row = new SwipeMenuLayout(activity, noAttrs());
+        View content = new View(activity);
+        content.setBackground(new ColorDrawable(Color.WHITE));
+        Button delete = new Button(activity);
+        row.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 80));
+        row.addView(delete, new ViewGroup.LayoutParams(150, ViewGroup.LayoutParams.MATCH_PARENT));
+        row.setIos(true).setLeftSwipe(true);
+        FrameLayout list = new FrameLayout(activity);
+        list.addView(row);
+        render(list, 480, 80, Color.WHITE);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 40, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 40, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 250, 40, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 250, 40, 0));
+        assertEquals(150, row.getScrollX());
+        assertEquals(330, delete.getLeft() - row.getScrollX());
+        row.quickClose();
+        assertEquals(0, row.getScrollX());
+    }
+}
