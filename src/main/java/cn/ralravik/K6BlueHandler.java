@@ -4,15 +4,12 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.TelephonyManager;
+import android.telecom.TelecomManager;
 
 import cn.ralravik.activity.device.notification.music.FindPhoneControl;
 import cn.ralravik.activity.device.notification.music.MusicControl;
 import cn.ralravik.util.L;
 
-import com.android.internal.telephony.ITelephony;
-
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
@@ -125,14 +122,11 @@ public class K6BlueHandler extends Handler {
      * 挂断电话
      */
     private void endCall() {
-        TelephonyManager manager = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        // ITelephony.endCall is gone from the platform; TelecomManager ends the call. Any failure
+        // is only printed, so the call is simply not ended.
+        TelecomManager manager = (TelecomManager) App.getInstance().getSystemService(Context.TELECOM_SERVICE);
         try {
-            // Uses reflection on a hidden method. Any failure is only printed, so the call is
-            // simply not ended.
-            Method method = TelephonyManager.class.getDeclaredMethod("getITelephony");
-            method.setAccessible(true);
-            ITelephony telephony = (ITelephony) method.invoke(manager);
-            telephony.endCall();
+            manager.endCall();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,6 +16,10 @@ public class L {
         Log.e(tag, msg);
     }
 
+    public static void e(String tag, int msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

@@ -206,7 +206,7 @@ public class MyNotificationUtil {
    * @return True if eanbled, false otherwise.
      */
     public static boolean isNotificationListenerEnabled(Context context) {
-            List<String> packageName = NotificationManagerCompat.getEnabledListenerPackages(context);
+            java.util.Set<String> packageName = NotificationManagerCompat.getEnabledListenerPackages(context);
              
     		// Matching is by package only, so any enabled listener from this app counts.
     		if (packageName.contains(context.getPackageName())) {
