@@ -16,6 +16,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -133,6 +135,32 @@ public class CustomViewsTest {
         assertEquals(5, (int) reported.get(reported.size() - 1));
         assertEquals(Color.RED, b.getPixel(200, 30));
         assertEquals(Color.BLUE, b.getPixel(450, 30));
+    }
+
+    @Test
+    public void gridDrawsLinesBetweenItsCells() {
+        Activity activity = activity();
+        LineGridView grid = new LineGridView(activity, noAttrs());
+        grid.setNumColumns(3);
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            cells.add("" + i);
+        }
+        grid.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, cells) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View cell = new View(activity);
+                cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return cell;
+            }
+        });
+        Bitmap b = render(grid, 300, 300, Color.WHITE);
+        View first = grid.getChildAt(0);
+        // grey (gray_cc, a hairline between two pixel rows) on the right edge of the first cell and
+        // the bottom edge of the first row
+        assertTrue(Color.red(b.getPixel(first.getRight(), first.getBottom() / 2)) < 0xF0);
+        assertTrue(Color.red(b.getPixel(first.getRight() / 2, first.getBottom())) < 0xF0);
+        assertEquals(Color.WHITE, b.getPixel(first.getRight() / 2, first.getBottom() / 2));
     }
 
     @Test
