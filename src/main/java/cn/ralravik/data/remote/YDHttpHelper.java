@@ -1,5 +1,7 @@
 package cn.ralravik.data.remote;
 
+import cn.ralravik.util.SharedPreferenceUtils;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -11,7 +13,8 @@ public class YDHttpHelper {
 
     private static volatile YDHttpHelper INSTANCE;
     private Retrofit mRetrofit;
-    private String baseUrl = "http://203.0.113.10:80/";
+    // the server the settings name (SharedPreferenceUtils url and port, the debug screen sets them)
+    private String baseUrl = settingsUrl();
 
     private YDHttpHelper() {
         mRetrofit = new Retrofit.Builder()
@@ -22,14 +25,19 @@ public class YDHttpHelper {
     }
 
     public static YDHttpHelper getInstance() {
-        if (INSTANCE == null) {
+        if (INSTANCE == null || !INSTANCE.baseUrl.equals(settingsUrl())) {
             synchronized (YDHttpHelper.class) {
-                if (INSTANCE == null) {
+                if (INSTANCE == null || !INSTANCE.baseUrl.equals(settingsUrl())) {
                     INSTANCE = new YDHttpHelper();
                 }
             }
         }
         return INSTANCE;
+    }
+
+    private static String settingsUrl() {
+        return "http://" + SharedPreferenceUtils.getInstance().getAPPUrl() + ":"
+                + SharedPreferenceUtils.getInstance().getAPPort() + "/";
     }
 
     public Retrofit getmRetrofit() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import ce.com.cenewbluesdk.entity.k6.K6_Sport;
 import ce.com.cenewbluesdk.entity.k6.SleepRawData;
 
-import cn.ralravik.App;
 import cn.ralravik.data.manager.DataManagerFactory;
 import cn.ralravik.data.sql.dao.DevDaySportDao;
 import cn.ralravik.data.sql.dao.DevMixSportDao;
@@ -29,11 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J27: the watch's records, handed to the managers as the app hands them, stored through SqlContentProvider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class WatchDataStoreTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";
     private String userId;

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import ce.com.cenewbluesdk.entity.k6.K6_Sport;
 
-import cn.ralravik.App;
 import cn.ralravik.data.manager.DataManagerFactory;
 import cn.ralravik.data.manager.GpsDataManager;
 import cn.ralravik.data.sql.dao.DevDaySportDao;
@@ -30,11 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J28: records uploaded to the server stand-in come back into an emptied store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class ServerSyncTest {
     private static final String MAC = "AA:BB:CC:DD:EE:02";
     private final String userId = "31";
