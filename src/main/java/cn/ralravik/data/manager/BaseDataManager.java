@@ -1,5 +1,8 @@
 package cn.ralravik.data.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import cn.ralravik.data.sql.entity.BaseData;
 import cn.ralravik.util.L;
 
@@ -7,19 +10,37 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * A data manager keeps one kind of the watch's records: stores them through the DAOs and syncs
- * them with the server under baseUrl. It sets itself up (initManager) when it is made, so the
- * first DataManagerFactory getter has to run on a thread with a Looper (the main thread): the
- * server's answers are handled there.
+ * them with the server under baseUrl. It sets itself up (initManager) when it is made, on the
+ * making thread when that has a Looper, else on the main thread: the server's answers are handled
+ * there.
  */
 public abstract class BaseDataManager {
     /** The path of the sync calls; HttpUtils puts the server's address in front. */
     protected String baseUrl = "sport/";
 
     protected BaseDataManager() {
-        initManager();
+        if (Looper.myLooper() != null) {
+            initManager();
+            return;
+        }
+        // the handlers initManager makes need a Looper: off one, they are made on the main thread
+        FutureTask<Void> init = new FutureTask<>(new Runnable() {
+            @Override
+            public void run() {
+                initManager();
+            }
+        }, null);
+        new Handler(Looper.getMainLooper()).post(init);
+        try {
+            init.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public abstract void initManager();

@@ -25,9 +25,8 @@ public class DataManagerFactory {
     /**DevSport数据管理器实例**/
     private DevSportDataManager devSportDataManager;
     /**
-     * Each getter creates its manager on first use and hands back the same object afterwards. It
-     * does not call initManager, so the caller must do that before the manager's handlers or DAOs
-     * are used.
+     * Each getter creates its manager on first use and hands back the same object afterwards. The
+     * manager's constructor calls initManager, which sets up its handlers and DAOs.
      */
     public DevSportDataManager getDevSportDataManager(){
         if(devSportDataManager==null){
