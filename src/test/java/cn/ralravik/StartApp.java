@@ -30,7 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.ralravik.util.SharedPreferenceUtils;
+
+import stubserver.AppServer;
 import stubserver.HeWeatherServer;
+import watch.Watch;
 
 /**
  * The start command (README, "Start the app"):
@@ -60,15 +64,22 @@ public class StartApp {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the settings point the app at the stand-ins on this machine
-        cn.ralravik.util.SharedPreferenceUtils.getInstance().setWeatherUrl(System.getProperty("k6.weatherUrl"));
+        SharedPreferenceUtils.getInstance().setWeatherUrl(System.getProperty("k6.weatherUrl"));
+        SharedPreferenceUtils.getInstance().setAPPUrl("127.0.0.1");
+        SharedPreferenceUtils.getInstance().setAPPPort(String.valueOf(AppServer.getInstance().getPort()));
+        Watch watch = Watch.inReach();
+        System.out.println("Watch stand-in in reach: " + watch.getAddress());
         shadowOf(Looper.getMainLooper()).idle();
 
         String name = System.getProperty("k6.activity", "");
         Intent intent;
         if (name.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) throw new IllegalStateException("no launcher activity in the manifest: name one");
         } else {
-            if (!name.contains(".")) name = findActivity(app, name);
+            if (!name.contains(".")) {
+                name = findActivity(app, name);
+            }
             intent = new Intent().setClassName(app, name);
         }
         Activity top = start(intent);
