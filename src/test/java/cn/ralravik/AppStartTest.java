@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Message;
 
+import ce.com.cenewbluesdk.entity.k6.K6_SendGoal;
 import ce.com.cenewbluesdk.entity.k6.K6_SendWeatherStruct;
 
 import cn.ralravik.data.blue.K6BlueTools;
@@ -89,6 +90,33 @@ public class AppStartTest {
             }
             return false;
         }));
+    }
+
+    /** a command answers with its own what: arg1 0 while the watch is away, 1 once it holds it */
+    @Test
+    public void commandsAnswerFailureWhileDisconnectedAndSuccessOnceSent() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        idle();
+        final List<Message> heard = new ArrayList<>();
+        app.addBlueListen(msg -> heard.add(Message.obtain(msg)));
+        final int what = "SEND_DEV_GOAL_k6".hashCode();
+
+        K6BlueTools.sendGoal(new K6_SendGoal(8000, 5000, 300, 480, 60));
+        idle();
+        assertEquals(1, count(heard, what, 0));
+
+        Watch watch = connectWatch();
+        K6BlueTools.sendGoal(new K6_SendGoal(9000, 5000, 300, 480, 60));
+        assertTrue(waitFor(() -> count(heard, what, 1) == 1));
+        assertEquals(9000, watch.getGoal().getStep());
+    }
+
+    private static int count(List<Message> heard, int what, int arg1) {
+        int n = 0;
+        for (Message m : heard) {
+            if (m.what == what && m.arg1 == arg1) n++;
+        }
+        return n;
     }
 
     @Test
