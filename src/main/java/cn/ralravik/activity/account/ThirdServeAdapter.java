@@ -16,6 +16,7 @@ import com.ydzncd.sport.R;
 public class ThirdServeAdapter extends BaseAdapter {
     private Context mContext;
     private Integer[] imags = new Integer[]{
+            R.drawable.account_support_item, R.drawable.account_support_item, R.drawable.account_support_item
     };
     private String[] tittles;
 
