@@ -52,11 +52,32 @@ public class AppServer {
     private final Map<String, TreeMap<String, JsonObject>> mixSports = new HashMap<>();
     /** userId -> curTime -> GPS point */
     private final Map<String, TreeMap<Long, JsonObject>> gpsPoints = new HashMap<>();
+    /** name -> bytes of the files it offers (firmware, app, avatars), under /files/name */
+    private final Map<String, byte[]> files = new HashMap<>();
+    /** the firmware getAppInfo.do offers, or null */
+    private Firmware firmware;
+
+    /** A firmware file on offer. */
+    public static class Firmware {
+        public final String version;
+        public final String desc;
+        public final String fileName;
+        public final byte[] bytes;
+
+        Firmware(String version, String desc, String fileName, byte[] bytes) {
+            this.version = version;
+            this.desc = desc;
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
 
     public AppServer(int port) throws IOException {
         httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         httpServer.createContext("/", this::serve);
+        httpServer.createContext("/files/", this::serveFile);
         SyncCalls.register(this);
+        AccountCalls.register(this);
         httpServer.start();
     }
 
@@ -122,6 +143,52 @@ public class AppServer {
         tokens.remove(token);
     }
 
+    public synchronized String userOf(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    // ---- files ----
+
+    /** Offers a file for download and returns its address. */
+    public synchronized String putFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+        return fileUrl(name);
+    }
+
+    public synchronized byte[] getFile(String name) {
+        return files.get(name);
+    }
+
+    public String fileUrl(String name) {
+        return "http://127.0.0.1:" + getPort() + "/files/" + name;
+    }
+
+    /** Offers this firmware to watches of another version. */
+    public synchronized void offerFirmware(String version, String desc, byte[] bytes) {
+        String fileName = "firmware_" + version + ".bin";
+        putFile(fileName, bytes);
+        firmware = new Firmware(version, desc, fileName, bytes);
+    }
+
+    public synchronized Firmware getFirmware() {
+        return firmware;
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes = getFile(path.substring(path.lastIndexOf('/') + 1));
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     // ---- records ----
 
     public synchronized TreeMap<String, JsonObject> daySports(String userId) {
@@ -158,7 +225,7 @@ public class AppServer {
         JsonObject answer;
         int status = 200;
         try {
-            JsonObject request = readRequest(exchange);
+            JsonObject request = readRequest(exchange, this);
             String token = exchange.getRequestHeaders().getFirst("token");
             Call call = calls.get(name);
             if (call == null) {
@@ -185,7 +252,7 @@ public class AppServer {
         }
     }
 
-    private static JsonObject readRequest(HttpExchange exchange) throws IOException {
+    private static JsonObject readRequest(HttpExchange exchange, AppServer server) throws IOException {
         JsonObject request = new JsonObject();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -198,6 +265,11 @@ public class AppServer {
             while ((n = in.read(chunk)) > 0) {
                 buffer.write(chunk, 0, n);
             }
+        }
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            addParts(request, buffer.toByteArray(), contentType.substring(contentType.indexOf("boundary=") + 9), server);
+            return request;
         }
         String body = buffer.toString(StandardCharsets.UTF_8.name()).trim();
         if (body.startsWith("{")) {
@@ -218,6 +290,52 @@ public class AppServer {
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /**
+     * The parts of a multipart body: text parts become parameters, a file part is kept with
+     * {@link #putFile} and its parameter holds the stored file's name.
+     */
+    private static void addParts(JsonObject request, byte[] body, String boundary, AppServer server) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = text.indexOf(delimiter);
+        while (start >= 0) {
+            int headerStart = start + delimiter.length() + 2;
+            int next = text.indexOf(delimiter, headerStart);
+            if (next < 0 || headerStart >= text.length()) {
+                break;
+            }
+            int headerEnd = text.indexOf("\r\n\r\n", headerStart);
+            String headers = text.substring(headerStart, headerEnd);
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+            String name = attribute(headers, "name");
+            String fileName = attribute(headers, "filename");
+            if (name != null) {
+                if (fileName != null) {
+                    String stored = System.nanoTime() + "_" + fileName;
+                    server.putFile(stored, content);
+                    request.addProperty(name, stored);
+                } else {
+                    request.addProperty(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            start = next;
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        String marker = key + "=\"";
+        int i = headers.indexOf("; " + marker);
+        if (i < 0) {
+            i = headers.indexOf(";" + marker);
+            if (i < 0) {
+                return null;
+            }
+            i -= 1;
+        }
+        i += 2 + marker.length();
+        return headers.substring(i, headers.indexOf('"', i));
     }
 
     /** The items of a request's "data", given as an array or as a string holding one. */
