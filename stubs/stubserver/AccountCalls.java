@@ -1,5 +1,5 @@
 // Stand-in for the app's own server: the me tab's calls (daily goals, profile with avatar, firmware info) and the files it offers (firmware, app, avatars), answered from AppServer's state.
-package appserver;
+package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
