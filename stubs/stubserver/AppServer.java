@@ -54,6 +54,8 @@ public class AppServer {
     private final Map<String, TreeMap<Long, JsonObject>> gpsPoints = new HashMap<>();
     /** name -> bytes of the files it offers (firmware, app, avatars), under /files/name */
     private final Map<String, byte[]> files = new HashMap<>();
+    /** call name -> name of the file it answers with (the app package) */
+    private final Map<String, String> fileCalls = new HashMap<>();
     /** the firmware getAppInfo.do offers, or null */
     private Firmware firmware;
 
@@ -174,9 +176,22 @@ public class AppServer {
         return firmware;
     }
 
+    /** Offers this app package: downloadApk.do answers with it. */
+    public synchronized void offerApp(byte[] apk) {
+        putFile("app.apk", apk);
+        fileCalls.put("downloadApk.do", "app.apk");
+    }
+
+    private synchronized String fileOfCall(String name) {
+        return fileCalls.get(name);
+    }
+
     private void serveFile(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] bytes = getFile(path.substring(path.lastIndexOf('/') + 1));
+        serveBytes(exchange, getFile(path.substring(path.lastIndexOf('/') + 1)));
+    }
+
+    private static void serveBytes(HttpExchange exchange, byte[] bytes) throws IOException {
         if (bytes == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -222,6 +237,10 @@ public class AppServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (fileOfCall(name) != null) {
+            serveBytes(exchange, getFile(fileOfCall(name)));
+            return;
+        }
         JsonObject answer;
         int status = 200;
         try {

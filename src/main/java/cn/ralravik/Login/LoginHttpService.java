@@ -22,23 +22,23 @@ import retrofit2.http.Query;
 public interface LoginHttpService {
 
     @FormUrlEncoded
-    @POST("YueDongService/app/appLogin.do")
+    @POST("YueDongService/user/appLogin.do")
     Observable<USerInfo> appLogin(@Field("account") String account,
                                   @Field("password") String password);
 
     @FormUrlEncoded
-    @POST("YueDongService/app/appThirdLogin.do")
+    @POST("YueDongService/user/appThirdLogin.do")
     Observable<USerInfo> appThirdLogin(@Field("thirdId") String thirdId,
                                        @Field("thirdType") int thirdType);
 
     @FormUrlEncoded
-    @POST("YueDongService/app/appSetUserInfo.do")
+    @POST("YueDongService/user/appSetUserInfo.do")
     Observable<USerInfo> appSetUserInfo(@FieldMap Map<String, String> params,
                                         @Query("token") String token,
                                         @Query("userId") String userId);
 
     @Multipart
-    @POST("YueDongService/app/appSetUserInfo.do")
+    @POST("YueDongService/user/appSetUserInfo.do")
     Observable<USerInfo> appSetUserInfoWithHeadImage(@PartMap Map<String, RequestBody> params,
                                                      @Query("token") String token,
                                                      @Query("userId") String userId);
