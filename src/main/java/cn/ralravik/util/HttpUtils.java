@@ -3,10 +3,14 @@ package cn.ralravik.util;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import cn.ralravik.entity.USerInfo;
+
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,5 +36,28 @@ public class HttpUtils {
         Request request = new Request.Builder().url(url)
                 .post(RequestBody.create(JSON, String.valueOf(object))).build();
         OkHttpUtils.getInstance().execute(request, callback, 0);
+    }
+
+    /**
+     * Sends the daily goals (step, distance, calorie, sleep, duration) of the logged-in user; the
+     * server answers with the user's data (USerInfo). The callback runs on OkHttp's thread.
+     */
+    public static void settingGoalInfo(USerInfo.Info info, Callback callback) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("userId", SharedPreferenceUtils.getInstance().getUserId());
+            object.put("goalStep", info.getGoalStep());
+            object.put("goalDistance", info.getGoalDistance());
+            object.put("goalCalorie", info.getGoalCalorie());
+            object.put("goalSleep", info.getGoalSleep());
+            object.put("goalDuration", info.getGoalDuration());
+        } catch (JSONException e) {
+            L.e("HttpUtils", "settingGoalInfo: " + e);
+        }
+        String url = HTTPConstant.getUrl("user/settingGoalInfo.do");
+        L.e("HttpUtils", "post " + url);
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(JSON, object.toString())).build();
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(callback);
     }
 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
 
+import cn.ralravik.util.HTTPConstant;
 import cn.ralravik.util.L;
 
 /**
@@ -42,6 +43,8 @@ public class Updater {
         if (showLog) {
             L.e(TAG, "download " + url);
         }
+        // a path of HTTPConstant goes to the server the settings name
+        url = HTTPConstant.getUrl(url);
         registerCompleteReceiver(context.getApplicationContext());
         FileDownloadManager.get(context).startDownload(url, title, url, handler);
     }
