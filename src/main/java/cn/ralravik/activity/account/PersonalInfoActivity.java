@@ -1,6 +1,8 @@
 package cn.ralravik.activity.account;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -268,7 +270,9 @@ public class PersonalInfoActivity extends BaseActivity implements GetImageFragme
 
     @Override
     public void onGetImg(File file) {
-        sendUserInfo(storedInfo(), file);
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        mIvHead.setImageBitmap(bitmap);
+        sendUserInfo(storedInfo(), Utils.saveBitmapFile(this, bitmap));
     }
 
     @Override
