@@ -1,5 +1,6 @@
 package cn.ralravik.activity.account;
 
+import static cn.ralravik.activity.account.AccountTestSupport.dragUp;
 import static cn.ralravik.activity.account.AccountTestSupport.logIn;
 import static cn.ralravik.activity.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,10 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -130,18 +128,5 @@ public class PersonalInfoActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    /** Drags a finger up the wheel by `rows` rows. */
-    private static void dragUp(View picker, int rows) {
-        float row = 1.8f * 22 * picker.getResources().getDisplayMetrics().scaledDensity;
-        long t = SystemClock.uptimeMillis();
-        float y = 400;
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 1; i <= rows; i++) {
-            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 50, y - row * i - 1, 0));
-        }
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * rows + 2000, MotionEvent.ACTION_UP, 50, y - row * rows - 1, 0));
-        ShadowLooper.idleMainLooper();
     }
 }

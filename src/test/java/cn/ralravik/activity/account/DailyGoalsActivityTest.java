@@ -1,0 +1,61 @@
+package cn.ralravik.activity.account;
+
+import static cn.ralravik.activity.account.AccountTestSupport.dragUp;
+import static cn.ralravik.activity.account.AccountTestSupport.logIn;
+import static cn.ralravik.activity.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import cn.ralravik.App;
+import cn.ralravik.activity.history_gps.PlanPickerView;
+import cn.ralravik.data.blue.K6BlueTools;
+import cn.ralravik.util.SharedPreferenceUtils;
+
+import com.ydzncd.sport.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.AppServer;
+import watch.Watch;
+
+/** J19: a goal picked on the daily goals screen is saved, and reaches the server and the watch. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyGoalsActivityTest {
+
+    @Test
+    public void pickedStepGoalReachesTheServerAndTheWatch() throws Exception {
+        AppServer server = AppServer.getInstance();
+        String userId = logIn(server);
+        SharedPreferenceUtils.getInstance().setGoalStep(10000);
+        App app = (App) RuntimeEnvironment.getApplication();
+        waitFor(() -> app.getDevMessenger() != null);
+        Watch watch = Watch.inReach();
+        K6BlueTools.setBlueAddress(watch.getAddress());
+        K6BlueTools.connectDev(watch.getAddress());
+        waitFor(() -> app.getK6DevManager().getDevConnState() == 1);
+
+        Activity activity = Robolectric.setupActivity(DailyGoalsActivity.class);
+        activity.findViewById(R.id.ll_walksteps).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PlanPickerView picker = (PlanPickerView) dialog.findViewById(R.id.npv_select_single);
+        dragUp(picker, 2);
+        final int step = Integer.parseInt(picker.getContentByCurrValue());
+        assertNotEquals(10000, step);
+        dialog.findViewById(R.id.tv_remove_yes).performClick();
+
+        waitFor(() -> watch.getGoal() != null && watch.getGoal().getStep() == step);
+        assertEquals(step, server.getUser(userId).get("goalStep").getAsInt());
+        assertEquals(step, SharedPreferenceUtils.getInstance().getGoalStep());
+        assertEquals(step + activity.getString(R.string.Comment_Step),
+                ((TextView) activity.findViewById(R.id.tv_walkstep_Info)).getText().toString());
+    }
+}
