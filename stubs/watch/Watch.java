@@ -242,6 +242,9 @@ public class Watch {
             for (K6_MixInfoStruct.Property p : K6_MixInfoStruct.parse(data).getList()) {
                 held.put(p.getDate_type(), p.getData());
             }
+            // the phone's start-up info taken: the watch reports what it is and its battery
+            send(2, devInfo());
+            send(3, new byte[]{(byte) battery});
         } else if (dataType == 107) {
             notices.add(K6_MessageNoticeStruct.parse(data));
         }

@@ -24,7 +24,9 @@ public class UriSharedPreferenceProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return sp.getString(uri.getLastPathSegment(), null);
+        // the phone-call push is read as a number before anything set it: off until then
+        String key = uri.getLastPathSegment();
+        return sp.getString(key, "key_pushphone".equals(key) ? "0" : null);
     }
 
     @Override

@@ -24,6 +24,7 @@ import cn.ralravik.activity.history_gps.PlanPickerView;
 
 import com.ydzncd.sport.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +87,11 @@ public class AlarmsTest {
         List<K6_SendAlarmInfoStruct> alarms = watch.getAlarms();
         assertEquals(1, alarms.size());
         return alarms.get(0);
+    }
+
+    @Before
+    public void freshPhone() throws Exception {
+        WatchLink.freshPhone();
     }
 
     @Test

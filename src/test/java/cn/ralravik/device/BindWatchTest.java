@@ -19,6 +19,7 @@ import cn.ralravik.util.SharedPreferenceUtils;
 
 import com.ydzncd.sport.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ public class BindWatchTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Before
+    public void freshPhone() throws Exception {
+        WatchLink.freshPhone();
     }
 
     @Test

@@ -7,11 +7,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cn.ralravik.App;
 import cn.ralravik.activity.history_gps.PlanPickerView;
 import cn.ralravik.data.blue.K6BlueTools;
 import cn.ralravik.util.SharedPreferenceUtils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import watch.Watch;
@@ -22,9 +25,26 @@ final class WatchLink {
     private WatchLink() {
     }
 
+    /**
+     * A phone as after a fresh install. The test JVM keeps statics from one test to the next: the
+     * settings singleton is made again on this test's App, and butterknife's one-click-per-loop gate
+     * is opened (a test that ended right after a click left it shut).
+     */
+    static void freshPhone() throws Exception {
+        Field instance = SharedPreferenceUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     /** A watch in reach, bound as the connect screen binds it, with the link up. */
     static Watch bound() throws InterruptedException {
-        Watch watch = Watch.inReach();
+        return bound(Watch.inReach());
+    }
+
+    static Watch bound(Watch watch) throws InterruptedException {
         idle(200);
         SharedPreferenceUtils.getInstance().setBlueAddress(watch.getAddress());
         K6BlueTools.setBlueAddress(watch.getAddress());

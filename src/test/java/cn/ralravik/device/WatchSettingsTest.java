@@ -29,6 +29,7 @@ import cn.ralravik.util.SharedPreferenceUtils;
 
 import com.ydzncd.sport.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ public class WatchSettingsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString().trim();
+    }
+
+    @Before
+    public void freshPhone() throws Exception {
+        WatchLink.freshPhone();
     }
 
     @Test
