@@ -16,6 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ce.com.cenewbluesdk.entity.k6.K6_HeartStruct;
+import ce.com.cenewbluesdk.entity.k6.K6_Sport;
+import ce.com.cenewbluesdk.entity.k6.SleepRawData;
+
 import cn.ralravik.HomeHistory.HistoryDataActivity;
 import cn.ralravik.activity.new_main_activity.ExerciseUtil;
 import cn.ralravik.baseActivity.BaseBlueFragment;
@@ -478,19 +482,19 @@ public class HomeFragment extends BaseBlueFragment implements View.OnClickListen
             Bundle bundle = msg.getData();
             // The payload is read from the "data" key as an unchecked cast. The sender must put a
             // list of the matching element type there.
-            ArrayList<DevSport> resultData = (ArrayList<DevSport>) bundle.getSerializable("data");
+            ArrayList<K6_Sport> resultData = (ArrayList<K6_Sport>) bundle.getSerializable("data");
             mHomePresenter.handleBleRecvStepData(resultData);
         } else if (msg.what == "RCVD_Daily_Heart_k6".hashCode()) {//每天的心率数据
             Bundle bundle = msg.getData();
-            ArrayList<HeartData> heartData = (ArrayList<HeartData>) bundle.getSerializable("data");
+            ArrayList<K6_HeartStruct> heartData = (ArrayList<K6_HeartStruct>) bundle.getSerializable("data");
             mHomePresenter.handleBleRecvHeartData(heartData);
         }  else if(msg.what == "RCVD_Sport_Heart_k6".hashCode()){//实时心率
             Bundle bundle = msg.getData();
-            ArrayList<HeartData> heartData = (ArrayList<HeartData>) bundle.getSerializable("data");
+            ArrayList<K6_HeartStruct> heartData = (ArrayList<K6_HeartStruct>) bundle.getSerializable("data");
             mHomePresenter.handleBleRecvSportHeartData(heartData);
         }else if (msg.what == "RCVD_SLEEP_DATA_k6".hashCode()) {//睡眠原始数据
             Bundle bundle = msg.getData();
-            ArrayList<byte[]> rawData = (ArrayList<byte[]>) bundle.getSerializable("data");
+            ArrayList<SleepRawData> rawData = (ArrayList<SleepRawData>) bundle.getSerializable("data");
             // The timer is restarted before the null and empty checks, so even an empty packet
             // pushes the analysis back another 5 s.
             endSleepTimeOut();
