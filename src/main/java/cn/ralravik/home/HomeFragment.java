@@ -197,7 +197,8 @@ public class HomeFragment extends BaseBlueFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         mHomePresenter.start();
-        int step = Integer.parseInt(String.valueOf(steps_tv.getText()));
+        // showStepSport writes the steps with digit grouping ("4,321"), so only the digits are parsed.
+        int step = Integer.parseInt(String.valueOf(steps_tv.getText()).replaceAll("\\D", ""));
         //显示完成率
         complete_tv.setText(getString(R.string.liu_complete) + " " + (int) (((step * 100) / SharedPreferenceUtils.getInstance().getGoalStep())) + "%");
         goal_tv.setText(SharedPreferenceUtils.getInstance().getGoalStep() + "");

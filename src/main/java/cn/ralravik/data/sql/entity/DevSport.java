@@ -32,6 +32,18 @@ public class DevSport extends BaseData {
     public DevSport() {
     }
 
+    public DevSport(long startSecs, String userId, int walkSteps, int distance, int duration, int calories, long devTime, long uploadTime, String devId) {
+        this.startSecs = startSecs;
+        this.userId = userId;
+        this.walkSteps = walkSteps;
+        this.distance = distance;
+        this.duration = duration;
+        this.calories = calories;
+        this.devTime = devTime;
+        this.uploadTime = uploadTime;
+        this.devId = devId;
+    }
+
     public long getStartSecs() {
         return startSecs;
     }
