@@ -43,9 +43,7 @@ public class HomeTabTest {
         Watch watch = WatchRecords.startAppWithWatch();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity host = controller.get();
-        HomeFragment home = new HomeFragment();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        root = home.getView();
+        root = WatchRecords.homeOnHost(controller).getView();
         // nothing stored yet: the empty states
         assertTrue(waitFor(() -> root.findViewById(R.id.rl_sleep_noData).getVisibility() == View.VISIBLE));
         assertEquals("0", text(R.id.steps_tv));

@@ -1,13 +1,16 @@
 package cn.ralravik.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import ce.com.cenewbluesdk.entity.k6.K6_HeartStruct;
 import ce.com.cenewbluesdk.entity.k6.K6_Sport;
 
-import cn.ralravik.App;
 import cn.ralravik.data.blue.K6BlueTools;
 import cn.ralravik.util.SharedPreferenceUtils;
 
@@ -15,7 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import watch.Watch;
 
@@ -49,6 +54,24 @@ final class WatchRecords {
         K6BlueTools.connectDev(watch.getAddress());
         idle();
         return watch;
+    }
+
+    /** HomeFragment in a plain host activity (the main screen that holds it comes with the log-in issue) */
+    static HomeFragment homeOnHost(ActivityController<Activity> controller) {
+        // what NewMainActivity writes when it is created
+        SharedPreferenceUtils.saveObject(controller.get(), "UNIT_DISTANCE", 0);
+        SharedPreferenceUtils.saveObject(controller.get(), "UNIT_WEIGHT", 0);
+        HomeFragment home = new HomeFragment();
+        controller.get().getFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
+    }
+
+    /** clicks the view on the home tab and starts the screen it asks for, as Android would */
+    static <T extends Activity> T open(Class<T> type, Activity host, View clicked) {
+        clicked.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** the watch's day counters at this time: steps, metres, calories (cal), seconds of sport */

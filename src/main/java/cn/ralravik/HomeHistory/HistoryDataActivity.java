@@ -568,6 +568,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
         // replaces the previous one, and setImagePath below must use the same name.
         String dir = Environment.getExternalStorageDirectory() + "/yuedong";
         File dirFile = new File(dir);
+        dirFile.mkdirs();
         File file = new File(dirFile, "ydShare2.jpg");
         if (file.exists()) {
             file.delete();

@@ -446,6 +446,7 @@ public class HomeFragment extends BaseBlueFragment implements View.OnClickListen
         view.setDrawingCacheEnabled(true);
         Bitmap bitmap = view.getDrawingCache();
         File file = new File(Environment.getExternalStorageDirectory() + "/yuedong");
+        file.mkdirs();
         File f = new File(file, "ydShare.jpg");
         // Any earlier share image is removed first, so each share writes a fresh file at the same
         // path.
