@@ -99,4 +99,9 @@ public class Utils {
         float scale = App.getInstance().getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
+
+    /** dp -> px, the same conversion under the name the views and the camera use */
+    public static int dp2px(int dp) {
+        return dip2px(dp);
+    }
 }
