@@ -3,6 +3,7 @@ package cn.ralravik.view;
 import static cn.ralravik.view.DialogTestSupport.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,12 +29,14 @@ import com.ydzncd.sport.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The app's own views, built as a layout builds them (context and attributes), drawing what they are given. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,51 @@ public class CustomViewsTest {
         b = render(update, 200, 200, Color.WHITE);
         assertEquals(activity.getResources().getColor(R.color.green_50), ringPixel(b, 45, r));
         assertEquals(activity.getResources().getColor(R.color.gray_cc), ringPixel(b, 225, r));
+    }
+
+    @Test
+    public void threeRingsDrawTheirProgressAndATapBringsARingOnTop() {
+        Activity activity = activity();
+        ThreeCircleView rings = new ThreeCircleView(activity, noAttrs());
+        ThreeCircleView.CircleData steps = new ThreeCircleView.CircleData(
+                ThreeCircleView.CircleData.CircleType.STEP, 5000, 10000, R.color.green_50);
+        // 240 minutes of an 8 h (28800 s) goal
+        ThreeCircleView.CircleData sleep = new ThreeCircleView.CircleData(
+                ThreeCircleView.CircleData.CircleType.SLEEP, 240, 28800, R.color.sleep);
+        ThreeCircleView.CircleData kcal = new ThreeCircleView.CircleData(
+                ThreeCircleView.CircleData.CircleType.CALORIE, 100000, 300, R.color.calories);
+        rings.setCircleDataTop(steps);
+        rings.setCircleDataLeft(sleep);
+        rings.setCircleDataRight(kcal);
+        final List<Integer> touched = new ArrayList<>();
+        rings.setOnTopDownListener(new ThreeCircleView.OnTopDownListener() {
+            @Override
+            public void onTouchTreeCircleView(int typePosition) {
+                touched.add(typePosition);
+            }
+
+            @Override
+            public void onShowHisData() {
+                touched.add(-1);
+            }
+        });
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(rings);
+        // 600 px wide: the top ring (radius 100) is centred at (300, 100), its arc 99 px out
+        Bitmap b = render(parent, 600, 600, Color.WHITE);
+        int green = activity.getResources().getColor(R.color.green_50);
+        int grey = activity.getResources().getColor(R.color.gray_5c);
+        // half of the step goal: the arc runs from 12 to 6 o'clock on the right side only
+        assertEquals(green, b.getPixel(399, 100));
+        assertEquals(grey, b.getPixel(201, 100));
+
+        // a tap on the left ring swaps it to the top
+        touch(rings, MotionEvent.ACTION_DOWN, 159, 508);
+        touch(rings, MotionEvent.ACTION_UP, 159, 508);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("[0]", touched.toString());
+        assertSame(sleep, rings.getCircleDataTop());
+        assertSame(steps, rings.getCircleDataLeft());
     }
 
     @Test
