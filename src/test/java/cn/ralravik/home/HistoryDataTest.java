@@ -20,7 +20,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.ralravik.HomeHistory.HistoryDataActivity;
+import cn.ralravik.activity.history.BarChartUtils;
+import cn.ralravik.data.manager.DataManagerFactory;
+import cn.ralravik.data.manager.DevSportDataManager;
+import cn.ralravik.data.sql.entity.DevDaySport;
 import cn.ralravik.data.sql.dao.SleepSourceDataDao;
+import cn.ralravik.util.SharedPreferenceUtils;
 import cn.ralravik.util.TimeEnum;
 import cn.ralravik.util.TimeUtil;
 import cn.ralravik.util.UnitUtil;
@@ -28,6 +33,7 @@ import cn.ralravik.util.UnitUtil;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.ydzncd.sport.R;
 
 import java.io.File;
@@ -55,7 +61,7 @@ public class HistoryDataTest {
 
     /** the y of each entry of the chart's first data set */
     private static float[] values(BarLineChartBase<?> chart) {
-        com.github.mikephil.charting.interfaces.datasets.IDataSet<?> set = chart.getData().getDataSetByIndex(0);
+        IDataSet<?> set = chart.getData().getDataSetByIndex(0);
         float[] y = new float[set.getEntryCount()];
         for (int i = 0; i < y.length; i++) y[i] = set.getEntryForIndex(i).getY();
         return y;
@@ -155,6 +161,33 @@ public class HistoryDataTest {
         assertEquals(240f, sum(slots), 0);
         assertEquals("80 bpm", text(heart, R.id.data_text_1));
         assertEquals("100 bpm", text(heart, R.id.data_text_2));
+    }
+
+    @Test
+    public void theMonthChartSumsTheDaysOfEachWeek() {
+        SharedPreferenceUtils.getInstance().setUserId(7);
+        SharedPreferenceUtils.getInstance().setBlueAddress(Watch.DEFAULT_ADDRESS);
+        DevSportDataManager sports = DataManagerFactory.getInstance().getDevSportDataManager();
+        long lastWeek = TimeEnum.WEEK.getTimeStart(1);
+        long[] days = {lastWeek + TimeUtil.ONE_DAY_MS, lastWeek + 2 * TimeUtil.ONE_DAY_MS + 3600000L, TimeUtil.getNowLongDayStart()};
+        int[] steps = {1200, 800, 450};
+        for (int i = 0; i < days.length; i++) {
+            sports.saveData(new DevDaySport(TimeUtil.long2String(days[i], "yyyy-MM-dd"), "7", steps[i], 0, 0, 0, 0, Watch.DEFAULT_ADDRESS));
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BarChart chart = new BarChart(activity);
+        new BarChartUtils(chart, activity, HistoryDataActivity.DataType.STEP, TimeEnum.MONTH, null);
+
+        // one bar a week, this week at x = the number of weeks since the start of the history
+        int thisWeek = TimeEnum.WEEK.time2Position(TimeEnum.START_DATE);
+        float[] week = new float[thisWeek + 1];
+        IDataSet<?> set = chart.getData().getDataSetByIndex(0);
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            week[(int) set.getEntryForIndex(i).getX()] += set.getEntryForIndex(i).getY();
+        }
+        assertEquals(450f, week[thisWeek], 0);
+        assertEquals(2000f, week[thisWeek - 1], 0);
+        assertEquals(2450f, sum(week), 0);
     }
 
     private static float sum(float[] values) {
