@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -22,10 +23,12 @@ import cn.ralravik.UnitSetting.YDUnitSettingActivity;
 import cn.ralravik.activity.device.BaseSettingActivity;
 import cn.ralravik.activity.device.DeviceNoDisturbActivity;
 import cn.ralravik.activity.device.UnitSettingActivity;
+import cn.ralravik.activity.device.YDDevSettingActivity;
 import cn.ralravik.activity.history_gps.PlanPickerView;
 import cn.ralravik.activity.new_device_set.SedentaryRemindActivity;
 import cn.ralravik.activity.new_device_set.SwinningLaneActivity;
 import cn.ralravik.util.SharedPreferenceUtils;
+import cn.ralravik.view.MySwitchButton;
 
 import com.ydzncd.sport.R;
 
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import watch.Watch;
@@ -97,6 +101,21 @@ public class WatchSettingsTest {
         settle();
         assertEquals(1, watch.getSetting().getHand_rise());
         assertEquals(1, watch.getSetting().getClock_disp_type());
+
+        // the watch's settings row: shows those two, then raise to wake off and the 12-hour clock
+        YDDevSettingActivity dev = open(YDDevSettingActivity.class);
+        assertEquals(dev.getString(R.string.CE_TimeShowType24), text(dev, R.id.setting_timestyle));
+        MySwitchButton wake = dev.findViewById(R.id.setting_screen_switch);
+        assertTrue(wake.isOpen());
+        tap(wake);
+        click(dev.findViewById(R.id.setting_timetoshow));
+        AlertDialog clock = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(clock.getListView()).performItemClick(0);
+        click(clock.getButton(AlertDialog.BUTTON_POSITIVE));
+        settle();
+        assertEquals(0, watch.getSetting().getHand_rise());
+        assertEquals(0, watch.getSetting().getClock_disp_type());
+        assertEquals(dev.getString(R.string.CE_TimeShowType12), text(dev, R.id.setting_timestyle));
 
         // do not disturb (on at first): from 22:30 to the stored 07:00
         DeviceNoDisturbActivity quiet = open(DeviceNoDisturbActivity.class);

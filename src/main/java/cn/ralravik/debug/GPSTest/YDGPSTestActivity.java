@@ -26,6 +26,8 @@ public class YDGPSTestActivity extends BaseBlueActivity {
         setTitle(getString(R.string.device_gps_test));
         mInfoTv = (TextView) findViewById(R.id.tv_gps_test_info);
         MySwitchButton gpsSwitch = (MySwitchButton) findViewById(R.id.sw_gps_test);
+        // the test is off until it is switched on here
+        gpsSwitch.setOpen(false);
         gpsSwitch.setmOnSwithButonChangedListener(new MySwitchButton.OnSwithButonChangedListener() {
             @Override
             public void onCheckedChanged(boolean isOpen) {
