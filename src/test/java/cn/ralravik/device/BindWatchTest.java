@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralravik.App;
+import cn.ralravik.Equipment.EquipmentFragment;
 import cn.ralravik.activity.k6_search.ActivityConnectBT;
 import cn.ralravik.activity.k6_search.YDDeviceGuideActivity;
 import cn.ralravik.util.SharedPreferenceUtils;
@@ -49,7 +52,15 @@ public class BindWatchTest {
         Application app = RuntimeEnvironment.getApplication();
         Watch watch = Watch.inReach();
         idle(500);
-        ActivityController<ActivityConnectBT> c = Robolectric.buildActivity(ActivityConnectBT.class).setup();
+        // the equipment tab with no watch bound: its device list opens the connect screen
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, new EquipmentFragment()).commitNow();
+        ListView devices = main.findViewById(R.id.dev_list);
+        shadowOf(devices).performItemClick(0);
+        Intent connect = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityConnectBT.class.getName(), connect.getComponent().getClassName());
+        ActivityController<ActivityConnectBT> c = Robolectric.buildActivity(ActivityConnectBT.class, connect).setup();
         ActivityConnectBT screen = c.get();
         idle(500);
         watch.advertise();
@@ -68,7 +79,7 @@ public class BindWatchTest {
         assertTrue(watch.isConnected());
         assertEquals(watch.getAddress(), SharedPreferenceUtils.getInstance().getBlueAddress());
         assertEquals(Watch.NAME, SharedPreferenceUtils.getInstance().getBlueDeviceName());
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(YDDeviceGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, App.getInstance().getK6DevManager().getDevConnState());
 
