@@ -40,7 +40,8 @@ import java.util.List;
  * The watch: it advertises for the scan, accepts the GATT connection (the SDK's service with a write
  * and a notify characteristic), reads the packets the SDK writes, acknowledges each whole message in
  * the SDK's own protocol (CEProtocolB), keeps what it was sent, answers the SDK's requests (device
- * info, mixed info, alarms, sitting reminder, exercise state, OTA state) and sends the records a run
+ * info, mixed info, alarms, sitting reminder, exercise state, OTA state), reports its device info and
+ * battery once it has the phone's start-up info, and sends the records a run
  * or test hands it, one message at a time, each after the phone's ack of the one before.
  * The Robolectric shadows are reached by reflection, as this folder is compiled with the app.
  * <p>

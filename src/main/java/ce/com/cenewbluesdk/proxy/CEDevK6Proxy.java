@@ -750,7 +750,7 @@ public class CEDevK6Proxy extends CEBluetoothProxyBase {
             Message msg = createMessage(K6_Action.RCVD.RCVD_NO_DISTURB, (Serializable) list.get(0), flag);
             sendMeg(msg);
         } else {
-            Message msg = createMessage(K6_Action.RCVD.RCVD_NO_DISTURB, null, flag);
+            Message msg = createMessage("", null, flag);
             sendMeg(msg);
         }
     }
