@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import cn.ralravik.Equipment.EquipmentFragment;
 import cn.ralravik.Equipment.EquipmentPresenter;
 import cn.ralravik.activity.device.YDDevSettingActivity;
+import cn.ralravik.ota.YDOtaActivity;
 import cn.ralravik.util.SharedPreferenceUtils;
 
 import com.ydzncd.sport.R;
@@ -72,6 +74,9 @@ public class EquipmentTabTest {
         YDDevSettingActivity settings = Robolectric.buildActivity(YDDevSettingActivity.class, next).setup().get();
         assertEquals("105", ((TextView) settings.findViewById(R.id.setting_versionnum)).getText().toString());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_ota_updateflag).getVisibility());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(settings.findViewById(R.id.setting_upgrades));
+        assertEquals(YDOtaActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         // unbinding forgets the watch and shows the add-device list again
         click(view.findViewById(R.id.btn_unbind));
