@@ -10,6 +10,9 @@ import cn.ralravik.activity.device.notification.music.MusicControl;
 import cn.ralravik.data.blue.K6BlueTools;
 import cn.ralravik.util.L;
 import cn.ralravik.util.TimeUtil;
+import cn.ralravik.util.UriSharedPreferenceUtils;
+
+import java.util.Arrays;
 
 /**
  * 通知监听服务: while it runs (MyNotificationUtil.isServiceRunning), it forwards the other apps'
@@ -25,6 +28,10 @@ public class NtfCollector extends NotificationListenerService {
         }
         Notification notification = sbn.getNotification();
         if (MusicControl.handlerMusicState(notification, packageName)) {
+            return;
+        }
+        // only the apps switched on in YDPushSettingActivity (saved as "a|b|c") reach the watch
+        if (!Arrays.asList(UriSharedPreferenceUtils.getAppDevicePushMessage().split("\\|")).contains(packageName)) {
             return;
         }
         if ((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0) {

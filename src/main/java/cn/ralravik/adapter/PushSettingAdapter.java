@@ -58,7 +58,7 @@ public class PushSettingAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.yd_pushsetting_item, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.k6_pushsetting_item, null);
 
             holder.iv_icon = (ImageView) convertView.findViewById(R.id.pushItem_icon);
             holder.tv_title = (TextView) convertView.findViewById(R.id.pushItem_title);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -15,6 +16,13 @@ import java.util.Map;
  */
 public class UriSharedPreferenceProvider extends ContentProvider {
     private SharedPreferences sp;
+    /** what UriSharedPreferenceUtils reads before a key is first set: calls pushed, no app chosen */
+    private static final Map<String, String> DEFAULTS = new HashMap<String, String>();
+
+    static {
+        DEFAULTS.put("key_pushphone", "1");
+        DEFAULTS.put("key_pushmessage", "");
+    }
 
     @Override
     public boolean onCreate() {
@@ -24,7 +32,8 @@ public class UriSharedPreferenceProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return sp.getString(uri.getLastPathSegment(), null);
+        String key = uri.getLastPathSegment();
+        return sp.getString(key, DEFAULTS.get(key));
     }
 
     @Override

@@ -99,4 +99,9 @@ public class Utils {
         float scale = App.getInstance().getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
+
+    /** dp -> px, for the callers that pass whole dp */
+    public static int dp2px(int dp) {
+        return dip2px(dp);
+    }
 }
