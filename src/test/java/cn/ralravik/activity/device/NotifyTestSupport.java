@@ -16,6 +16,7 @@ import cn.ralravik.App;
 import cn.ralravik.NtfCollector;
 import cn.ralravik.data.blue.K6BlueTools;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -32,10 +33,13 @@ public final class NotifyTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** runs the main looper until the condition holds (the link's timers run on other threads) */
+    /**
+     * Runs the main looper, its clock going with the time waited, until the condition holds (the
+     * link's timers run on other threads).
+     */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         return condition.getAsBoolean();
