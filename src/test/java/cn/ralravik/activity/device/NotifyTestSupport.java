@@ -45,6 +45,14 @@ public final class NotifyTestSupport {
         return condition.getAsBoolean();
     }
 
+    /** lets what is already on its way arrive (to see that nothing more does) */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+    }
+
     /** The app as started (App, BlueToothService bound) and the watch bound and connected. */
     public static Watch startWithWatch() throws InterruptedException {
         App app = (App) RuntimeEnvironment.getApplication();

@@ -68,8 +68,7 @@ public class PushSettingTest {
         post(collector, "com.example.news", "Headline 2", "not for the watch");
         post(collector, "com.example.chat", "Carol", "on my way");
         assertTrue(waitFor(() -> watch.getNotices().size() >= 2));
-        Thread.sleep(200);
-        idle();
+        settle();
 
         List<String> got = new ArrayList<>();
         for (K6_MessageNoticeStruct n : watch.getNotices()) {
