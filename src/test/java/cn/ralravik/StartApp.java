@@ -69,6 +69,10 @@ public class StartApp {
         SharedPreferenceUtils.getInstance().setAPPPort(String.valueOf(AppServer.getInstance().getPort()));
         Watch watch = Watch.inReach();
         System.out.println("Watch stand-in in reach: " + watch.getAddress());
+        // the phone's back camera (CameraActivity)
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         shadowOf(Looper.getMainLooper()).idle();
 
         String name = System.getProperty("k6.activity", "");
@@ -88,6 +92,8 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) break;
+            // a system screen (a permission request, the settings) is not the app's
+            if (next.getComponent() == null) continue;
             top = start(next);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
