@@ -44,9 +44,24 @@ public class NtfCollector extends NotificationListenerService {
         }
         L.e("NtfCollector", packageName + " " + title + ": " + text);
         if (K6BlueTools.isConnectOk()) {
-            K6_MessageNoticeStruct notice = new K6_MessageNoticeStruct(TimeUtil.now(), (byte) 13);
+            K6_MessageNoticeStruct notice = new K6_MessageNoticeStruct(TimeUtil.now(), tagOf(packageName));
             notice.setSendContext(title == null ? "" : title.toString(), (byte) 0x02, text == null ? "" : text.toString());
             K6BlueTools.sendMessage_notice(notice);
         }
+    }
+
+    /** the watch's message kind of an app, as NncMService tags them; 13 for any other app */
+    private static byte tagOf(String pkg) {
+        if (K6_MessageNoticeStruct.WEIXIN.equals(pkg)) return 4;
+        if (K6_MessageNoticeStruct.TWITTER.equals(pkg)) return 7;
+        if (K6_MessageNoticeStruct.FACEBOOK_ORCA.equals(pkg) || K6_MessageNoticeStruct.FACEBOOK.equals(pkg)) return 6;
+        if (K6_MessageNoticeStruct.WHATSAPP.equals(pkg)) return 8;
+        if (K6_MessageNoticeStruct.QQ.equals(pkg)) return 3;
+        if (pkg.endsWith("mail") || "com.corp21cn.mail189".equals(pkg)) return 5;
+        if (K6_MessageNoticeStruct.INSTAGRAM.equals(pkg)) return 9;
+        if (K6_MessageNoticeStruct.SKYPE.equals(pkg)) return 10;
+        if (K6_MessageNoticeStruct.LINKEDIN.equals(pkg)) return 11;
+        if (K6_MessageNoticeStruct.LINE.equals(pkg)) return 12;
+        return 13;
     }
 }

@@ -42,7 +42,7 @@ public class PushSettingTest {
     @Test
     public void aNotificationOfAnAppSwitchedOnReachesTheWatchAndOneSwitchedOffDoesNot() throws Exception {
         Watch watch = startWithWatch();
-        installLauncherApp("com.example.chat");
+        installLauncherApp(K6_MessageNoticeStruct.WHATSAPP);
         installLauncherApp("com.example.news");
         allowNotificationAccess();
 
@@ -55,7 +55,7 @@ public class PushSettingTest {
             String name = ((TextView) row.findViewById(R.id.pushItem_title)).getText().toString();
             MySwitchButton push = row.findViewById(R.id.pushItem_switch);
             assertEquals(false, push.isOpen());
-            if (name.contains("chat")) {
+            if (name.contains("whatsapp")) {
                 tap(push);
             }
         }
@@ -63,18 +63,19 @@ public class PushSettingTest {
 
         NtfCollector collector = collector();
         post(collector, "com.example.news", "Headline", "not for the watch");
-        post(collector, "com.example.chat", "Bob", "see you at 8");
+        post(collector, K6_MessageNoticeStruct.WHATSAPP, "Bob", "see you at 8");
         assertTrue(waitFor(() -> watch.getNotices().size() >= 1));
         post(collector, "com.example.news", "Headline 2", "not for the watch");
-        post(collector, "com.example.chat", "Carol", "on my way");
+        post(collector, K6_MessageNoticeStruct.WHATSAPP, "Carol", "on my way");
         assertTrue(waitFor(() -> watch.getNotices().size() >= 2));
         settle();
 
         List<String> got = new ArrayList<>();
         for (K6_MessageNoticeStruct n : watch.getNotices()) {
-            got.add(n.getTitle() + ": " + n.getContent());
+            got.add(n.getMsgType() + " " + n.getTitle() + ": " + n.getContent());
         }
-        assertEquals("[Bob: see you at 8, Carol: on my way]", got.toString());
+        // WhatsApp is kind 8 at the watch
+        assertEquals("[8 Bob: see you at 8, 8 Carol: on my way]", got.toString());
     }
 
     @Test
