@@ -2,6 +2,7 @@ package cn.ralravik.activity.device.notification;
 
 import static cn.ralravik.activity.device.NotifyTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
 
 import cn.ralravik.activity.device.DebugNoticeMsgActivity;
+import cn.ralravik.activity.new_device_set.YDPushSettingActivity;
 import cn.ralravik.data.blue.K6BlueTools;
+import cn.ralravik.view.MySwitchButton;
 
 import com.ydzncd.sport.R;
 
@@ -140,6 +144,22 @@ public class PhoneEventsTest {
         assertTrue(waitFor(() -> EndingTelecom.ended == 1));
         // the call over: the watch is told it ended
         assertTrue(waitFor(() -> watch.getHeld(118) != null && watch.getHeld(118)[0] == 2));
+    }
+
+    @Test
+    public void noCallReachesTheWatchWhenCallsAreSwitchedOff() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Watch watch = startWithWatch();
+        YDPushSettingActivity screen = Robolectric.buildActivity(YDPushSettingActivity.class).setup().get();
+        MySwitchButton calls = screen.findViewById(R.id.sw_phone);
+        assertTrue(calls.isOpen());
+        calls.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        calls.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(calls.isOpen());
+
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "5550101");
+        settle();
+        assertTrue(watch.getNotices().isEmpty());
     }
 
     @Test
