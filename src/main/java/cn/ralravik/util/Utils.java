@@ -100,7 +100,7 @@ public class Utils {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    /** dp -> px, for the callers that pass whole dp */
+    /** dp -> px, the same conversion under the name the views and the camera use */
     public static int dp2px(int dp) {
         return dip2px(dp);
     }
