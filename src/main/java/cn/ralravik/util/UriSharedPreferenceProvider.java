@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -16,24 +15,22 @@ import java.util.Map;
  */
 public class UriSharedPreferenceProvider extends ContentProvider {
     private SharedPreferences sp;
-    /** what UriSharedPreferenceUtils reads before a key is first set: calls pushed, no app chosen */
-    private static final Map<String, String> DEFAULTS = new HashMap<String, String>();
-
-    static {
-        DEFAULTS.put("key_pushphone", "1");
-        DEFAULTS.put("key_pushmessage", "");
-    }
 
     @Override
     public boolean onCreate() {
         sp = getContext().getSharedPreferences("URI_SHARED_PREFERENCE", Context.MODE_PRIVATE);
+        // no app's messages chosen yet: read back as "", the list YDPushSettingActivity splits
+        if (!sp.contains("key_pushmessage")) {
+            sp.edit().putString("key_pushmessage", "").commit();
+        }
         return true;
     }
 
     @Override
     public String getType(Uri uri) {
+        // the phone-call push is read as a number before anything set it: off until then
         String key = uri.getLastPathSegment();
-        return sp.getString(key, DEFAULTS.get(key));
+        return sp.getString(key, "key_pushphone".equals(key) ? "0" : null);
     }
 
     @Override

@@ -122,6 +122,15 @@ public class PhoneEventsTest {
         app.sendBroadcast(intent);
     }
 
+    /** taps the calls switch of the push settings screen; returns whether calls are now pushed */
+    private static boolean tapCalls() {
+        YDPushSettingActivity screen = Robolectric.buildActivity(YDPushSettingActivity.class).setup().get();
+        MySwitchButton calls = screen.findViewById(R.id.sw_phone);
+        calls.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        calls.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        return calls.isOpen();
+    }
+
     private static K6_MessageNoticeStruct lastNotice(Watch watch) {
         List<K6_MessageNoticeStruct> notices = watch.getNotices();
         return notices.isEmpty() ? null : notices.get(notices.size() - 1);
@@ -134,6 +143,7 @@ public class PhoneEventsTest {
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         Watch watch = startWithWatch();
         EndingTelecom.ended = 0;
+        assertTrue(tapCalls());
 
         phoneState(TelephonyManager.CALL_STATE_RINGING, "5550101");
         assertTrue(waitFor(() -> lastNotice(watch) != null));
@@ -150,12 +160,8 @@ public class PhoneEventsTest {
     public void noCallReachesTheWatchWhenCallsAreSwitchedOff() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Watch watch = startWithWatch();
-        YDPushSettingActivity screen = Robolectric.buildActivity(YDPushSettingActivity.class).setup().get();
-        MySwitchButton calls = screen.findViewById(R.id.sw_phone);
-        assertTrue(calls.isOpen());
-        calls.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        calls.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertFalse(calls.isOpen());
+        assertTrue(tapCalls());
+        assertFalse(tapCalls());
 
         phoneState(TelephonyManager.CALL_STATE_RINGING, "5550101");
         settle();
