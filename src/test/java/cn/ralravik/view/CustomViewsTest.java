@@ -22,7 +22,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import cn.ralravik.data.manager.DataManagerFactory;
 import cn.ralravik.data.sql.entity.SleepData;
+import cn.ralravik.util.SharedPreferenceUtils;
+import cn.ralravik.util.TimeUtil;
 import cn.ralravik.view.swipedelete.view.SwipeMenuLayout;
 
 import com.ydzncd.sport.R;
@@ -151,6 +154,42 @@ public class CustomViewsTest {
         assertEquals(light, b.getPixel(500, 200));
         // deep bars stand taller than light ones
         assertEquals(Color.BLACK, b.getPixel(500, 120));
+    }
+
+    @Test
+    public void homeChartsDrawTodaysNightFromTheStore() {
+        Activity activity = activity();
+        SharedPreferenceUtils.getInstance().setUserId(7);
+        SharedPreferenceUtils.getInstance().setBlueAddress("AA:BB:CC:DD:EE:01");
+        SleepData night = new SleepData();
+        night.setUserId("7");
+        night.setDevId("AA:BB:CC:DD:EE:01");
+        night.setSleepDay(TimeUtil.getNowLongDayStart() / 1000);
+        night.setStartTime(TimeUtil.getNowLongDayStart() / 1000 - 2 * 3600);
+        night.setEndTime(TimeUtil.getNowLongDayStart() / 1000 + 6 * 3600);
+        night.setSleepTime(480);
+        // four hours deep, then four light
+        night.setSleepDetail("[{\"8\":240},{\"1\":240}]");
+        assertTrue(DataManagerFactory.getInstance().getSleepDataManager().saveData(night));
+
+        // 700 px: margin 100, so deep sleep fills x 100..350 from y 240 down and light sleep
+        // x 350..600 from y 400 down, both to y 600
+        HomeCloumnChartType2 home = new HomeCloumnChartType2(activity, noAttrs());
+        home.setDataType(4);
+        Bitmap b = render(home, 700, 700, Color.WHITE);
+        int sleep = activity.getResources().getColor(R.color.sleep);
+        assertEquals(sleep, b.getPixel(200, 300));
+        assertEquals(Color.WHITE, b.getPixel(500, 300));
+        // light sleep is the same colour, faded
+        int faded = b.getPixel(500, 500);
+        assertTrue(faded != Color.WHITE && faded != sleep && Color.blue(faded) > Color.blue(sleep));
+
+        SlideColumnChartView slide = new SlideColumnChartView(activity, noAttrs());
+        slide.setDataType(4);
+        b = render(slide, 700, 700, Color.WHITE);
+        assertEquals(activity.getResources().getColor(R.color.sleep_deep), b.getPixel(200, 300));
+        assertEquals(Color.WHITE, b.getPixel(500, 300));
+        assertEquals(activity.getResources().getColor(R.color.sleep_light), b.getPixel(500, 500));
     }
 
     @Test
