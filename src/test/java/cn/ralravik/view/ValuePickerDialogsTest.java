@@ -74,6 +74,7 @@ public class ValuePickerDialogsTest {
         rows.add(new Row("RegHeigh", a -> new RegHeighDialog(a, true), R.id.npv_select_year, "setOnSelectListener", "155", "156"));
         rows.add(new Row("RegYear", RegYearDialog::new, R.id.npv_select_year, "setOnSelectListener", "1984", "1985"));
         rows.add(new Row("RegTarget2", RegTargetDialog2::new, R.id.npv_select_year, "setOnSelectListener", "26000", "27000"));
+        rows.add(new Row("PerSexual", a -> new PerSexualDialog(a, 1), R.id.npv_select_year, "setOnSelectListener", "男", "女"));
         rows.add(new Row("Movingdistance", MovingdistanceDialog::new, R.id.npv_select_year, "setOnSelectListener", "5", "6"));
         rows.add(new Row("SportTime", SportTimeDialog::new, R.id.npv_select_year, "setOnSelectListener", "3", "4"));
         // one wheel, opened at the value the caller gives
@@ -117,6 +118,10 @@ public class ValuePickerDialogsTest {
             List<Object[]> done = listen(dialog, "setOnCompleteclickListener");
             dialog.findViewById(R.id.tv_complete).performClick();
             assertEquals(row.name + " done", 1, done.size());
+            if (done.get(0).length == 2) {
+                // Done that hands the pick on itself
+                assertEquals(row.name + " done with", row.next, lastArg(done));
+            }
             dialog.dismiss();
         }
     }
