@@ -19,6 +19,10 @@ public class UriSharedPreferenceProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         sp = getContext().getSharedPreferences("URI_SHARED_PREFERENCE", Context.MODE_PRIVATE);
+        // no app's messages chosen yet: read back as "", the list YDPushSettingActivity splits
+        if (!sp.contains("key_pushmessage")) {
+            sp.edit().putString("key_pushmessage", "").commit();
+        }
         return true;
     }
 
