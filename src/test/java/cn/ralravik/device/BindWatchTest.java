@@ -70,6 +70,8 @@ public class BindWatchTest {
         shadowOf(list).populateItems();
         TextView name = list.getChildAt(0).findViewById(R.id.name);
         assertEquals(Watch.NAME, name.getText().toString());
+        assertEquals(watch.getAddress() + "  " + app.getString(R.string.CE_VeryNear),
+                ((TextView) list.getChildAt(0).findViewById(R.id.distance)).getText().toString());
 
         shadowOf(list).performItemClick(0);
         for (int i = 0; i < 30 && !screen.isFinishing(); i++) {
