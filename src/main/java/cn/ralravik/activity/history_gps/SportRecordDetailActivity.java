@@ -129,7 +129,7 @@ public class SportRecordDetailActivity extends BaseBlueActivity implements IAxis
         end = TimeUtil.long2String(sport.getEndTime(), "HH:mm");
         ((TextView) findViewById(R.id.tv_gps_start)).setText(start);
         ((TextView) findViewById(R.id.tv_gps_end)).setText(end);
-        ((TextView) findViewById(R.id.tv_gps_distance)).setText(TimeUtil.tranStr1(UnitUtil.getDistance(TimeUtil.tranK3(sport.getDistance()))) + UnitUtil.getDistanceUnitEn());
+        ((TextView) findViewById(R.id.tv_gps_distance)).setText(TimeUtil.tranStr1(UnitUtil.getDistance(sport.getDistance())) + UnitUtil.getDistanceUnitEn());
         ((TextView) findViewById(R.id.tv_gps_duration)).setText(sport.getTotalTime() + "min");
         // Type 2 hides the step label and value, and shows tv_last and tv_last1 in their place.
         if (type != 2) {

@@ -137,7 +137,7 @@ public class SportRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             ((MyViewHolder) holder).tv_sport_name.setText(name);
             ((MyViewHolder) holder).tv_sport_time.setText(TimeUtil.long2String(s.getStartTime(),"HH:mm"));
-            ((MyViewHolder) holder).tv_sport_distance.setText(TimeUtil.tranStr1(UnitUtil.getDistance(TimeUtil.tranK3(s.getDistance()))) + UnitUtil.getDistanceUnitEn());
+            ((MyViewHolder) holder).tv_sport_distance.setText(TimeUtil.tranStr1(UnitUtil.getDistance(s.getDistance())) + UnitUtil.getDistanceUnitEn());
             ((MyViewHolder) holder).tv_sport_duration.setText((s.getTotalTime() == 0 ? 1 : s.getTotalTime()) + "min");
         }
         //holder.itemView表示列表项的根布局视图
