@@ -170,6 +170,7 @@ public class SportRecordsTest {
         prefs.setAPPPort("" + server.getPort());
         prefs.setUserId(USER);
         App app = (App) RuntimeEnvironment.getApplication();
+        SharedPreferenceUtils.saveObject(app, "UNIT_DISTANCE", 0); // as SplashActivity stores it at the start
         idle();
         final Watch watch = Watch.inReach();
         prefs.setBlueAddress(watch.getAddress());
