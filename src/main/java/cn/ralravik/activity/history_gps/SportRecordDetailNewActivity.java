@@ -233,6 +233,7 @@ public class SportRecordDetailNewActivity extends BaseBlueActivity implements IA
         Bitmap bmp = diaView.getDrawingCache();
         String path = Environment.getExternalStorageDirectory() + "/yuedong";
         File file2 = new File(path);
+        file2.mkdirs();
         file2 = new File(file2, "ydShare1.jpg");
         // The share image always goes to the same file name, so each share replaces the previous
         // picture.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -37,8 +38,7 @@ public class ShareRecordTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void sharingARecordWritesItsScreenshot() throws Exception {
+    private static DevMixSport walk() {
         DevMixSport sport = new DevMixSport();
         sport.setSportType(7);
         sport.setStartTime(1765962000000L);
@@ -47,7 +47,25 @@ public class ShareRecordTest {
         sport.setDistance(5210);
         sport.setCount(6800);
         sport.setCalorie(250000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareNoGPSActivity.class).putExtra("sport", sport);
+        return sport;
+    }
+
+    @Test
+    public void sharingFromTheRecordDetailWritesTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportRecordDetailNewActivity.class).putExtra("sport", walk());
+        SportRecordDetailNewActivity detail = Robolectric.buildActivity(SportRecordDetailNewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        File shot = new File(Environment.getExternalStorageDirectory() + "/yuedong/ydShare1.jpg");
+        shot.delete();
+        detail.findViewById(R.id.base_right_imgBtn).performClick();
+        byte[] jpg = java.nio.file.Files.readAllBytes(shot.toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
+        assertEquals(detail.getWindow().getDecorView().getWidth(), picture.getWidth());
+    }
+
+    @Test
+    public void sharingARecordWritesItsScreenshot() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareNoGPSActivity.class).putExtra("sport", walk());
         ShareNoGPSActivity screen = Robolectric.buildActivity(ShareNoGPSActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.format("%.1f", 5.21f), text(screen, R.id.tv_distance));
