@@ -29,7 +29,7 @@ public class DotCellView extends BaseCellView {
             return;
         }
         float radius = getResources().getDisplayMetrics().density * 2;
-        float y = getHeight() - getPaddingBottom() - radius * 2;
+        float y = getHeight() - getPaddingBottom() / 2f;
         float x = getWidth() / 2f - (events.size() - 1) * radius * 1.5f;
         for (Event event : events) {
             paint.setColor(getResources().getColor(event.getColor()));
