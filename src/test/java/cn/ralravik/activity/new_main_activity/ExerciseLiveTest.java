@@ -73,10 +73,16 @@ public class ExerciseLiveTest {
         K6BlueTools.connectDev(watch.getAddress());
         assertTrue("connected", waitFor(() -> watch.isConnected() && K6BlueTools.isConnectOk()));
 
-        // the start screen asks the watch for its state (none running), then a run is picked and started
+        // from the exercise tab, the start screen asks the watch for its state (none running), then
+        // a run is picked and started
         final java.util.List<Integer> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
         app.addBlueListen(msg -> heard.add(msg.what));
-        ActivityController<ExerciseStartActivity> start = Robolectric.buildActivity(ExerciseStartActivity.class).setup();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new ExerciseFragment()).commitNow();
+        host.findViewById(R.id.sport_image).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertEquals(ExerciseStartActivity.class.getName(), pick.getComponent().getClassName());
+        ActivityController<ExerciseStartActivity> start = Robolectric.buildActivity(ExerciseStartActivity.class, pick).setup();
         assertTrue("state answered", waitFor(() -> heard.contains("RCVD_EXERCISE_STATUS".hashCode())));
         start.get().findViewById(R.id.exe_run_ll).performClick();
         start.get().findViewById(R.id.start_tv).performClick();
