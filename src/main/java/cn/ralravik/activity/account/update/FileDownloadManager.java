@@ -66,7 +66,7 @@ public class FileDownloadManager {
                 if (-1 == cursor
                         .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) {
                 } else {
-                    downloadedBytes = cursor.getInt(cursor
+                    downloadedBytes = cursor.getLong(cursor
                             .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 }
                 // 获取文件总量
@@ -74,7 +74,7 @@ public class FileDownloadManager {
                 if (-1 == cursor
                         .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) {
                 } else {
-                    totalBytes = cursor.getInt(cursor
+                    totalBytes = cursor.getLong(cursor
                             .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 }
                 L.e("download", "当前进度: " + downloadedBytes + "/"
