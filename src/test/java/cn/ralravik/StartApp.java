@@ -99,6 +99,11 @@ public class StartApp {
         for (String t : texts) System.out.println("  " + t);
         System.out.println("BlueToothService bound: " + (App.getInstance().getDevMessenger() != null)
                 + ", watch link state: " + App.getInstance().getK6DevManager().getDevConnState());
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            System.out.println("Notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " - " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
