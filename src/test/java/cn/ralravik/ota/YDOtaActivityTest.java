@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.AppServer;
 
@@ -49,7 +50,8 @@ public class YDOtaActivityTest {
     @Test
     public void offeredFirmwareIsShownAndItsUpdateStarts() throws Exception {
         server.offerFirmware("106", "Faster sync", new byte[1000]);
-        Activity activity = Robolectric.setupActivity(YDOtaActivity.class);
+        ActivityController<YDOtaActivity> controller = Robolectric.buildActivity(YDOtaActivity.class).setup();
+        Activity activity = controller.get();
         waitForText(activity, R.id.ota_updateLog_value, "Faster sync");
         assertEquals("105", text(activity, R.id.ota_curVersion_value));
         assertEquals(activity.getString(R.string.ota_tip_newVersion), text(activity, R.id.ota_update_tip));
@@ -57,9 +59,11 @@ public class YDOtaActivityTest {
         assertEquals(View.VISIBLE, update.getVisibility());
 
         update.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, update.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ota_progressbar).getVisibility());
         assertEquals(activity.getString(R.string.yd_ota_update_tip), text(activity, R.id.ota_update_tip));
+        controller.pause().stop().destroy();
     }
 
     @Test
