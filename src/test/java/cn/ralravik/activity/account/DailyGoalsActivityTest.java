@@ -5,9 +5,11 @@ import static cn.ralravik.activity.account.AccountTestSupport.logIn;
 import static cn.ralravik.activity.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import cn.ralravik.App;
@@ -57,5 +59,30 @@ public class DailyGoalsActivityTest {
         assertEquals(step, SharedPreferenceUtils.getInstance().getGoalStep());
         assertEquals(step + activity.getString(R.string.Comment_Step),
                 ((TextView) activity.findViewById(R.id.tv_walkstep_Info)).getText().toString());
+    }
+
+    /** An ended log-in (the server answers 400) sends the forced exit and keeps the stored goal. */
+    @Test
+    public void endedLogInForcesExit() throws Exception {
+        AppServer server = AppServer.getInstance();
+        logIn(server);
+        server.dropToken(SharedPreferenceUtils.getInstance().getToken());
+        SharedPreferenceUtils.getInstance().setGoalStep(10000);
+
+        Activity activity = Robolectric.setupActivity(DailyGoalsActivity.class);
+        activity.findViewById(R.id.ll_walksteps).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dragUp((PlanPickerView) dialog.findViewById(R.id.npv_select_single), 2);
+        dialog.findViewById(R.id.tv_remove_yes).performClick();
+
+        waitFor(() -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("cn.ralravik.broadcast.FORCE_EXIT".equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(10000, SharedPreferenceUtils.getInstance().getGoalStep());
     }
 }
