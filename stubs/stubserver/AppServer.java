@@ -52,6 +52,8 @@ public class AppServer {
     private final Map<String, TreeMap<String, JsonObject>> mixSports = new HashMap<>();
     /** userId -> curTime -> GPS point */
     private final Map<String, TreeMap<Long, JsonObject>> gpsPoints = new HashMap<>();
+    /** address -> the last mail sent to it */
+    private final Map<String, String> mails = new HashMap<>();
     /** name -> bytes of the files it offers (firmware, app, avatars), under /files/name */
     private final Map<String, byte[]> files = new HashMap<>();
     /** call name -> name of the file it answers with (the app package) */
@@ -80,6 +82,7 @@ public class AppServer {
         httpServer.createContext("/files/", this::serveFile);
         SyncCalls.register(this);
         AccountCalls.register(this);
+        LoginCalls.register(this);
         httpServer.start();
     }
 
@@ -147,6 +150,19 @@ public class AppServer {
 
     public synchronized String userOf(String token) {
         return token == null ? null : tokens.get(token);
+    }
+
+    // ---- mail (there is none here: printed and kept) ----
+
+    /** "Sends" a mail: prints it where a run can read it and keeps it as the last one to that address. */
+    public synchronized void mail(String to, String text) {
+        System.out.println("[AppServer] mail to " + to + ": " + text);
+        mails.put(to.toLowerCase(), text);
+    }
+
+    /** The last mail sent to the address, or null. */
+    public synchronized String lastMail(String to) {
+        return mails.get(to.toLowerCase());
     }
 
     // ---- files ----

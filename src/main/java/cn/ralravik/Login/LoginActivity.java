@@ -252,6 +252,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             e.printStackTrace();
         }
         saveUserInfo(info);
+        new Thread(new CheckServerDataTask(this)).start();
         finish();
     }
 

@@ -17,7 +17,7 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 
 /**
- * The server's account calls: log-in and the user's profile, answered as USerInfo.
+ * The server's account calls: log-in, registration and the user's profile, answered as USerInfo.
  */
 public interface LoginHttpService {
 
@@ -30,6 +30,11 @@ public interface LoginHttpService {
     @POST("YueDongService/user/appThirdLogin.do")
     Observable<USerInfo> appThirdLogin(@Field("thirdId") String thirdId,
                                        @Field("thirdType") int thirdType);
+
+    @FormUrlEncoded
+    @POST("YueDongService/user/appRegister.do")
+    Observable<USerInfo> appRegister(@Field("account") String account,
+                                     @Field("password") String password);
 
     @FormUrlEncoded
     @POST("YueDongService/user/appSetUserInfo.do")
