@@ -107,7 +107,7 @@ public class SharedPreferenceUtils {
      * @return 上次显示的启动页版本号
      */
     public int getLauchShow() {
-        return globalSharedPref.getInt(LAUCH_SHOW_VER, 0);
+        return globalSharedPref.getInt(LAUCH_SHOW_VER, -1);
     }
 
     /**

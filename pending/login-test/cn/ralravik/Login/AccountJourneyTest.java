@@ -1,0 +1,163 @@
+package cn.ralravik.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.ralravik.Register.RegUserInfoActivity;
+import cn.ralravik.Register.RegisterActivity;
+import cn.ralravik.activity.login.PrivacyActivity;
+import cn.ralravik.data.sql.dao.DevMixSportDao;
+import cn.ralravik.util.SharedPreferenceUtils;
+import cn.ralravik.util.Utils;
+
+import com.ydzncd.sport.R;
+
+import stubserver.AppServer;
+
+/**
+ * J05, J08, J25, J04: a new account with its profile reaches the main screen and shows its name on
+ * the me tab; logged out and back in, the server's records come down; wrong input is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJourneyTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        server = LoginTestSupport.cleanPhone();
+    }
+
+    private static String nickName(Activity main) {
+        LoginTestSupport.click(main, R.id.user_ll);
+        return ((TextView) main.findViewById(R.id.tv_usernickname)).getText().toString();
+    }
+
+    @Test
+    public void registerWithProfileLogOutAndLogInAgain() throws Exception {
+        String account = LoginTestSupport.newAccount();
+        Activity login = LoginTestSupport.start(LoginActivity.class);
+        LoginTestSupport.click(login, R.id.ll_register);
+        Activity register = LoginTestSupport.next("registration");
+        LoginTestSupport.type(register, R.id.et_emailnumber, account);
+        LoginTestSupport.type(register, R.id.et_reg_psd, "secret123");
+        LoginTestSupport.click(register, R.id.btn_next);
+        LoginTestSupport.waitForToast(R.string.CE_readAcceptUserAgreementTip);
+        LoginTestSupport.click(register, R.id.tv_use_agree);
+        Activity privacy = LoginTestSupport.next("the user agreement");
+        assertEquals(PrivacyActivity.class, privacy.getClass());
+        assertEquals(privacy.getString(R.string.privacy_url),
+                shadowOf((android.webkit.WebView) privacy.findViewById(R.id.wb_privacy)).getLastLoadedUrl());
+        ((CheckBox) register.findViewById(R.id.cb_useragreement)).setChecked(true);
+        LoginTestSupport.click(register, R.id.btn_next);
+
+        Activity profile = LoginTestSupport.next("the profile screen");
+        assertEquals(RegUserInfoActivity.class, profile.getClass());
+        assertTrue(register.isFinishing());
+        LoginTestSupport.type(profile, R.id.et_mininame, "Runner Ann");
+        LoginTestSupport.click(profile, R.id.ll_women);
+        LoginTestSupport.pick(profile, R.id.ll_biryear);
+        LoginTestSupport.pick(profile, R.id.ll_heigh);
+        LoginTestSupport.pick(profile, R.id.ll_weight);
+        LoginTestSupport.pick(profile, R.id.ll_sport_target);
+        LoginTestSupport.click(profile, R.id.ll_complete);
+        Activity main = LoginTestSupport.next("the main screen");
+        assertEquals("NewMainActivity", main.getClass().getSimpleName());
+
+        JsonObject user = null;
+        for (JsonObject u : server.getUsers().values()) {
+            if (account.equals(u.get("account").getAsString())) user = u;
+        }
+        assertEquals("Runner Ann", user.get("nickName").getAsString());
+        assertEquals(0, user.get("sex").getAsInt());
+        assertEquals(1991, user.get("birthYear").getAsInt());
+        assertEquals(160, user.get("height").getAsInt());
+        assertEquals(50, user.get("weight").getAsInt());
+        assertEquals(10000, user.get("goalStep").getAsInt());
+        assertEquals(1, user.get("modifyFlag").getAsInt());
+        assertTrue(Utils.isLoged());
+        assertEquals("Runner Ann", nickName(main));
+
+        // log out from the me tab
+        LoginTestSupport.click(main, R.id.login_out_tv);
+        LoginTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_complete));
+        assertFalse(Utils.isLoged());
+        assertTrue(main.isFinishing());
+        login = LoginTestSupport.next("log-in after log-out");
+        assertEquals(LoginActivity.class, login.getClass());
+
+        // a record kept on the server comes down after the log-in (CheckServerDataTask)
+        String userId = user.get("userId").getAsString();
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", userId);
+        record.addProperty("sportType", 3);
+        record.addProperty("startTime", 1767225600000L);
+        record.addProperty("endTime", 1767226800000L);
+        record.addProperty("totalTime", 1200);
+        record.addProperty("distance", 4200);
+        record.addProperty("devId", "AA:BB:CC:DD:EE:12");
+        record.addProperty("uploadTime", 1767226900000L);
+        server.mixSports(userId).put("1", record);
+
+        main = LoginTestSupport.logIn(login, account, "secret123");
+        assertEquals("Runner Ann", nickName(main));
+        assertEquals(Integer.parseInt(userId), SharedPreferenceUtils.getInstance().getUserId());
+        assertEquals(user.get("token").getAsString(), SharedPreferenceUtils.getInstance().getToken());
+        final DevMixSportDao dao = new DevMixSportDao();
+        LoginTestSupport.waitFor("the record pulled after log-in",
+                () -> dao.getMixSports("0", "" + Long.MAX_VALUE, userId, "AA:BB:CC:DD:EE:12").size() == 1);
+        assertEquals(4200, dao.getMixSports("0", "" + Long.MAX_VALUE, userId, "AA:BB:CC:DD:EE:12").get(0).getDistance());
+    }
+
+    @Test
+    public void wrongInputIsRefused() throws Exception {
+        String account = LoginTestSupport.newAccount();
+        String userId = server.addUser(account, "right12345");
+        server.getUser(userId).addProperty("modifyFlag", 1);
+        Activity login = LoginTestSupport.start(LoginActivity.class);
+
+        LoginTestSupport.type(login, R.id.et_password, "right12345");
+        LoginTestSupport.click(login, R.id.rl_login);
+        LoginTestSupport.waitForToast(R.string.CE_inputCount);
+        LoginTestSupport.type(login, R.id.et_username, "not-an-email");
+        LoginTestSupport.click(login, R.id.rl_login);
+        LoginTestSupport.waitForToast(R.string.CE_input11Count);
+        LoginTestSupport.type(login, R.id.et_username, account);
+        LoginTestSupport.type(login, R.id.et_password, "short");
+        LoginTestSupport.click(login, R.id.rl_login);
+        LoginTestSupport.waitForToast(R.string.CE_input8_16PassWord);
+
+        LoginTestSupport.type(login, R.id.et_password, "wrong12345");
+        LoginTestSupport.click(login, R.id.rl_login);
+        LoginTestSupport.waitForToast(R.string.CE_passWordError);
+        LoginTestSupport.type(login, R.id.et_username, LoginTestSupport.newAccount());
+        LoginTestSupport.type(login, R.id.et_password, "right12345");
+        LoginTestSupport.click(login, R.id.rl_login);
+        LoginTestSupport.waitForToast(R.string.CE_noRegistCount);
+        assertFalse(Utils.isLoged());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the third-party buttons reach the sign-in stand-in, whose app is not installed here
+        LoginTestSupport.click(login, R.id.ib_login_weixin);
+        assertEquals("Wechat is not installed, please install first", ShadowToast.getTextOfLatestToast());
+        LoginTestSupport.click(login, R.id.ib_login_facebook);
+        assertEquals("Facebook is not installed, please install first", ShadowToast.getTextOfLatestToast());
+        assertFalse(Utils.isLoged());
+    }
+}

@@ -1,0 +1,74 @@
+package cn.ralravik.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.ralravik.activity.login.GuidePageActivity;
+import cn.ralravik.activity.login.SplashActivity;
+import cn.ralravik.activity.new_main_activity.NewMainActivity;
+import cn.ralravik.util.SharedPreferenceUtils;
+
+import com.ydzncd.sport.R;
+
+/** J02, J03: the splash leads to the guide on the first launch, then to log-in; later launches skip the guide. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashGuideTest {
+
+    @Before
+    public void setUp() {
+        LoginTestSupport.cleanPhone();
+    }
+
+    private static Activity afterSplash() throws Exception {
+        LoginTestSupport.start(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return LoginTestSupport.next("the screen after the splash");
+    }
+
+    @Test
+    public void firstLaunchShowsGuideThenLogIn() throws Exception {
+        Activity guide = afterSplash();
+        assertTrue(guide instanceof GuidePageActivity);
+        ViewPager pager = guide.findViewById(R.id.vp_guide_page);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(guide.getString(R.string.CE_Guide_01), ((TextView) guide.findViewById(R.id.tv_splash)).getText().toString());
+        assertEquals(View.GONE, guide.findViewById(R.id.btn_experience_immediately).getVisibility());
+        for (int page = 1; page < 5; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View enter = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View b = pager.getChildAt(i).findViewById(R.id.btn_experience_immediately);
+            if (b.getVisibility() == View.VISIBLE) enter = b;
+        }
+        enter.performClick();
+        assertTrue(guide.isFinishing());
+        assertEquals(1, SharedPreferenceUtils.getInstance().getLauchShow());
+        assertEquals(LoginActivity.class, LoginTestSupport.next("log-in").getClass());
+
+        // next launch, not logged in: no guide
+        assertEquals(LoginActivity.class, afterSplash().getClass());
+    }
+
+    @Test
+    public void laterLaunchLoggedInGoesToMain() throws Exception {
+        SharedPreferenceUtils.getInstance().setLauchShow(1);
+        SharedPreferenceUtils.getInstance().setUserId(7);
+        assertEquals(NewMainActivity.class, afterSplash().getClass());
+    }
+}
