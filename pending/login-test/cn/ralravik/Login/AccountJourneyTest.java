@@ -87,8 +87,8 @@ public class AccountJourneyTest {
         assertEquals("Runner Ann", user.get("nickName").getAsString());
         assertEquals(0, user.get("sex").getAsInt());
         assertEquals(1991, user.get("birthYear").getAsInt());
-        assertEquals(160, user.get("height").getAsInt());
-        assertEquals(50, user.get("weight").getAsInt());
+        assertEquals(160f, user.get("height").getAsFloat(), 0f);
+        assertEquals(50f, user.get("weight").getAsFloat(), 0f);
         assertEquals(10000, user.get("goalStep").getAsInt());
         assertEquals(1, user.get("modifyFlag").getAsInt());
         assertTrue(Utils.isLoged());
@@ -101,6 +101,7 @@ public class AccountJourneyTest {
         assertTrue(main.isFinishing());
         login = LoginTestSupport.next("log-in after log-out");
         assertEquals(LoginActivity.class, login.getClass());
+        LoginTestSupport.pointAtServer();
 
         // a record kept on the server comes down after the log-in (CheckServerDataTask)
         String userId = user.get("userId").getAsString();
@@ -111,7 +112,10 @@ public class AccountJourneyTest {
         record.addProperty("endTime", 1767226800000L);
         record.addProperty("totalTime", 1200);
         record.addProperty("distance", 4200);
-        record.addProperty("devId", "AA:BB:CC:DD:EE:12");
+        for (String zero : new String[]{"calorie", "count", "speed", "avgHeart", "maxHeart", "maxSpeed",
+                "reserveInt_1", "reserveInt_2", "reserveInt_3", "reserveFloat_1", "reserveFloat_2", "reserveFloat_3"}) {
+            record.addProperty(zero, 0);
+        }
         record.addProperty("uploadTime", 1767226900000L);
         server.mixSports(userId).put("1", record);
 
@@ -121,8 +125,8 @@ public class AccountJourneyTest {
         assertEquals(user.get("token").getAsString(), SharedPreferenceUtils.getInstance().getToken());
         final DevMixSportDao dao = new DevMixSportDao();
         LoginTestSupport.waitFor("the record pulled after log-in",
-                () -> dao.getMixSports("0", "" + Long.MAX_VALUE, userId, "AA:BB:CC:DD:EE:12").size() == 1);
-        assertEquals(4200, dao.getMixSports("0", "" + Long.MAX_VALUE, userId, "AA:BB:CC:DD:EE:12").get(0).getDistance());
+                () -> dao.getMixSports("0", "" + Long.MAX_VALUE, userId, "").size() == 1);
+        assertEquals(4200, dao.getMixSports("0", "" + Long.MAX_VALUE, userId, "").get(0).getDistance());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -35,7 +36,19 @@ final class LoginTestSupport {
     /** Nobody logged in, guide never shown, the settings pointing at the server stand-in. */
     static AppServer cleanPhone() {
         AppServer server = AppServer.getInstance();
+        // the storage, phone and location questions the screens ask are answered yes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CONTACTS);
         SharedPreferenceUtils.getInstance().unLogin();
+        return pointAtServer();
+    }
+
+    /** The server address setting (the debug screen's), which a log-out clears with the rest. */
+    static AppServer pointAtServer() {
+        AppServer server = AppServer.getInstance();
         SharedPreferenceUtils.getInstance().setAPPUrl("127.0.0.1");
         SharedPreferenceUtils.getInstance().setAPPPort("" + server.getPort());
         return server;
