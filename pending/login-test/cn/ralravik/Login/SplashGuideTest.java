@@ -69,6 +69,19 @@ public class SplashGuideTest {
     public void laterLaunchLoggedInGoesToMain() throws Exception {
         SharedPreferenceUtils.getInstance().setLauchShow(1);
         SharedPreferenceUtils.getInstance().setUserId(7);
-        assertEquals(NewMainActivity.class, afterSplash().getClass());
+        Activity main = afterSplash();
+        assertEquals(NewMainActivity.class, main.getClass());
+        // J08: each tab shows its own fragment and hides the other three
+        int[] tabs = {R.id.show_data_ll, R.id.exercise_ll, R.id.equipment_ll, R.id.user_ll};
+        int[] labels = {R.id.home_tv, R.id.exercise_tv, R.id.equipment_tv, R.id.user_tv};
+        String[] tags = {"dataShowFragment", "sportsFragment", "equipmentFragment", "mySetFragment"};
+        for (int t = 3; t >= 0; t--) {
+            LoginTestSupport.click(main, tabs[t]);
+            for (int i = 0; i < 4; i++) {
+                assertEquals(tags[i], i == t, !main.getFragmentManager().findFragmentByTag(tags[i]).isHidden());
+                assertEquals(main.getColor(i == t ? R.color.green_9d : R.color.black_92),
+                        ((TextView) main.findViewById(labels[i])).getCurrentTextColor());
+            }
+        }
     }
 }
