@@ -6,17 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +60,14 @@ public class AccountJourneyTest {
         return ((TextView) main.findViewById(R.id.tv_usernickname)).getText().toString();
     }
 
+    private static void writePicture(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
     public void registerWithProfileLogOutAndLogInAgain() throws Exception {
         String account = LoginTestSupport.newAccount();
@@ -76,6 +95,18 @@ public class AccountJourneyTest {
         LoginTestSupport.pick(profile, R.id.ll_heigh);
         LoginTestSupport.pick(profile, R.id.ll_weight);
         LoginTestSupport.pick(profile, R.id.ll_sport_target);
+        // the avatar: a picture from the gallery, cropped
+        LoginTestSupport.click(profile, R.id.siv_icon);
+        LoginTestSupport.click(profile, R.id.select_img);
+        File picture = new File(Environment.getExternalStorageDirectory(), "gallery.png");
+        writePicture(picture, Color.RED);
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        writePicture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
         LoginTestSupport.click(profile, R.id.ll_complete);
         Activity main = LoginTestSupport.next("the main screen");
         assertEquals("NewMainActivity", main.getClass().getSimpleName());
@@ -91,6 +122,11 @@ public class AccountJourneyTest {
         assertEquals(50f, user.get("weight").getAsFloat(), 0f);
         assertEquals(10000, user.get("goalStep").getAsInt());
         assertEquals(1, user.get("modifyFlag").getAsInt());
+        String icon = user.get("headIcon").getAsString();
+        Bitmap stored = BitmapFactory.decodeByteArray(server.getFile(icon.substring(icon.lastIndexOf('/') + 1)), 0,
+                server.getFile(icon.substring(icon.lastIndexOf('/') + 1)).length);
+        int middle = stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2);
+        assertTrue(Color.blue(middle) > 240 && Color.red(middle) < 16);
         assertTrue(Utils.isLoged());
         assertEquals("Runner Ann", nickName(main));
 
