@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,7 +98,11 @@ public class AccountJourneyTest {
         LoginTestSupport.pick(profile, R.id.ll_heigh);
         LoginTestSupport.pick(profile, R.id.ll_weight);
         LoginTestSupport.pick(profile, R.id.ll_sport_target);
-        // the avatar: a picture from the gallery, cropped
+        // the avatar: a picture from the gallery, cropped (FileProvider keeps the storage roots
+        // of the first test that used it, and each test has its own folders)
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         LoginTestSupport.click(profile, R.id.siv_icon);
         LoginTestSupport.click(profile, R.id.select_img);
         File picture = new File(Environment.getExternalStorageDirectory(), "gallery.png");
