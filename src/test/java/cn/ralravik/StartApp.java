@@ -88,6 +88,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) break;
+            if (next.getComponent() == null) continue; // a system screen (a permission question)
             top = start(next);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
