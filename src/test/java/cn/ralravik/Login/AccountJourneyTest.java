@@ -198,7 +198,7 @@ public class AccountJourneyTest {
         LoginTestSupport.click(login, R.id.rl_login);
         LoginTestSupport.waitForToast(R.string.CE_noRegistCount);
         assertFalse(Utils.isLoged());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(null, LoginTestSupport.peekScreen());
 
         // the third-party buttons reach the sign-in stand-in, whose app is not installed here
         LoginTestSupport.click(login, R.id.ib_login_weixin);

@@ -62,10 +62,20 @@ final class LoginTestSupport {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
+    /** The next screen of the app the app has started, passing over system ones (permission questions). */
+    static Intent peekScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).peekNextStartedActivity()) != null && intent.getComponent() == null) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     /** Waits for the app to start the next screen, and starts it. */
     static Activity next(String what) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        waitFor(what, () -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(what, () -> peekScreen() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
