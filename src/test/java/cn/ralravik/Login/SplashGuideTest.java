@@ -83,5 +83,14 @@ public class SplashGuideTest {
                         ((TextView) main.findViewById(labels[i])).getCurrentTextColor());
             }
         }
+        // the me tab's entries
+        LoginTestSupport.click(main, R.id.user_ll);
+        int[] entries = {R.id.edit_image, R.id.rv_daytaget, R.id.rv_unitsetting, R.id.rv_about};
+        String[] screens = {"PersonalInfoActivity", "DailyGoalsActivity", "YDUnitSettingActivity", "AboutActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            LoginTestSupport.click(main, entries[i]);
+            assertTrue(screens[i], LoginTestSupport.peekScreen().getComponent().getClassName().endsWith("." + screens[i]));
+            shadowOf(main.getApplication()).getNextStartedActivity();
+        }
     }
 }
