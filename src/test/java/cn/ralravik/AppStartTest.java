@@ -20,6 +20,8 @@ import ce.com.cenewbluesdk.entity.k6.K6_SendWeatherStruct;
 
 import cn.ralravik.data.blue.K6BlueTools;
 import cn.ralravik.util.SharedPreferenceUtils;
+import cn.ralravik.util.TimeUtil;
+import ce.com.cenewbluesdk.uitl.CEBlueSharedPreference;
 
 import com.ydzncd.sport.R;
 
@@ -127,6 +129,9 @@ public class AppStartTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         idle();
         Watch watch = connectWatch();
+        // the link's own weather (auto_ip) comes first; an hour later the location's is due
+        assertTrue("weather on connecting", waitFor(() -> watch.getWeather() != null));
+        CEBlueSharedPreference.getInstance(app).setHeWeatherUpdateTime(TimeUtil.now() - 3600000L);
 
         // Harbin in the data file: condition 400 (row 17 of the presenter's table), -8 degrees
         Location harbin = new Location(LocationManager.GPS_PROVIDER);
