@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralravik.App;
-import cn.ralravik.Equipment.EquipmentFragment;
 import cn.ralravik.activity.k6_search.ActivityConnectBT;
 import cn.ralravik.activity.k6_search.YDDeviceGuideActivity;
+import cn.ralravik.activity.new_main_activity.NewMainActivity;
 import cn.ralravik.util.SharedPreferenceUtils;
 
 import com.ydzncd.sport.R;
@@ -52,11 +52,11 @@ public class BindWatchTest {
         Application app = RuntimeEnvironment.getApplication();
         Watch watch = Watch.inReach();
         idle(500);
-        // the equipment tab with no watch bound: its device list opens the connect screen
+        // the main screen's equipment tab with no watch bound: its device list opens the connect screen
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        main.getFragmentManager().beginTransaction().add(android.R.id.content, new EquipmentFragment()).commitNow();
-        ListView devices = main.findViewById(R.id.dev_list);
+        Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        WatchLink.click(main.findViewById(R.id.equipment_ll));
+        ListView devices = main.getFragmentManager().findFragmentByTag("equipmentFragment").getView().findViewById(R.id.dev_list);
         shadowOf(devices).performItemClick(0);
         Intent connect = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityConnectBT.class.getName(), connect.getComponent().getClassName());
@@ -84,6 +84,9 @@ public class BindWatchTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(YDDeviceGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, App.getInstance().getK6DevManager().getDevConnState());
+        View tab = main.getFragmentManager().findFragmentByTag("equipmentFragment").getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.dev_setting_ll).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.add_dev_ll).getVisibility());
 
         // the guide of the first pairing: two pages, the last one closes it
         YDDeviceGuideActivity guide = Robolectric.buildActivity(YDDeviceGuideActivity.class, next).setup().get();

@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.ralravik.Equipment.EquipmentFragment;
 import cn.ralravik.Equipment.EquipmentPresenter;
 import cn.ralravik.activity.device.YDDevSettingActivity;
+import cn.ralravik.activity.new_main_activity.NewMainActivity;
 import cn.ralravik.ota.YDOtaActivity;
 import cn.ralravik.util.SharedPreferenceUtils;
 
@@ -48,10 +48,11 @@ public class EquipmentTabTest {
         SharedPreferenceUtils.getInstance().setAPPUrl("127.0.0.1");
         SharedPreferenceUtils.getInstance().setAPPPort(String.valueOf(server.getPort()));
 
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        EquipmentFragment tab = new EquipmentFragment();
-        main.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        View view = tab.getView();
+        // the main screen's equipment tab
+        Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        click(main.findViewById(R.id.equipment_ll));
+        View view = main.getFragmentManager().findFragmentByTag("equipmentFragment").getView();
+        assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.add_dev_ll).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.dev_setting_ll).getVisibility());
 
