@@ -15,8 +15,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.ralravik.Equipment.EquipmentPresenter;
+import cn.ralravik.HeartRateRange.YDHeartRangeActivity;
+import cn.ralravik.activity.alarm.AlarmSettingActivity;
+import cn.ralravik.activity.device.DeviceNoDisturbActivity;
 import cn.ralravik.activity.device.YDDevSettingActivity;
+import cn.ralravik.activity.new_device_set.SedentaryRemindActivity;
+import cn.ralravik.activity.new_device_set.SwinningLaneActivity;
+import cn.ralravik.activity.new_device_set.YDPushSettingActivity;
 import cn.ralravik.activity.new_main_activity.NewMainActivity;
+import cn.ralravik.debug.GPSTest.YDGPSTestActivity;
 import cn.ralravik.ota.YDOtaActivity;
 import cn.ralravik.util.SharedPreferenceUtils;
 
@@ -68,6 +75,16 @@ public class EquipmentTabTest {
         ProgressBar battery = view.findViewById(R.id.battery_pb);
         assertEquals(View.VISIBLE, battery.getVisibility());
         assertEquals(70, battery.getProgress());
+
+        // its rows open the watch's screens
+        int[] rows = {R.id.message_ll, R.id.disturb_ll, R.id.sedentary_remind_ll, R.id.alarm_remind_ll,
+                R.id.swinning_ll, R.id.heartrate_ll, R.id.setting_mucic};
+        Class<?>[] screens = {YDPushSettingActivity.class, DeviceNoDisturbActivity.class, SedentaryRemindActivity.class,
+                AlarmSettingActivity.class, SwinningLaneActivity.class, YDHeartRangeActivity.class, YDGPSTestActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(view.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
 
         // the settings row: the watch's firmware, and the mark of the newer one on the server
         click(view.findViewById(R.id.setting_ll));
