@@ -10,6 +10,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.ralravik.App;
+import cn.ralravik.Equipment.EquipmentPresenter;
 import cn.ralravik.activity.history_gps.PlanPickerView;
 import cn.ralravik.data.blue.K6BlueTools;
 import cn.ralravik.util.SharedPreferenceUtils;
@@ -27,8 +28,9 @@ final class WatchLink {
 
     /**
      * A phone as after a fresh install. The test JVM keeps statics from one test to the next: the
-     * settings singleton is made again on this test's App, and butterknife's one-click-per-loop gate
-     * is opened (a test that ended right after a click left it shut).
+     * settings singleton is made again on this test's App, the firmware check's answer is forgotten,
+     * and butterknife's one-click-per-loop gate is opened (a test that ended right after a click left
+     * it shut).
      */
     static void freshPhone() throws Exception {
         Field instance = SharedPreferenceUtils.class.getDeclaredField("instance");
@@ -37,6 +39,7 @@ final class WatchLink {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        EquipmentPresenter.isNeedOta = false;
     }
 
     /** A watch in reach, bound as the connect screen binds it, with the link up. */
