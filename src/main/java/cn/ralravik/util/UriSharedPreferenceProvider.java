@@ -19,12 +19,18 @@ public class UriSharedPreferenceProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         sp = getContext().getSharedPreferences("URI_SHARED_PREFERENCE", Context.MODE_PRIVATE);
+        // no app's messages chosen yet: read back as "", the list YDPushSettingActivity splits
+        if (!sp.contains("key_pushmessage")) {
+            sp.edit().putString("key_pushmessage", "").commit();
+        }
         return true;
     }
 
     @Override
     public String getType(Uri uri) {
-        return sp.getString(uri.getLastPathSegment(), null);
+        // the phone-call push is read as a number before anything set it: off until then
+        String key = uri.getLastPathSegment();
+        return sp.getString(key, "key_pushphone".equals(key) ? "0" : null);
     }
 
     @Override
