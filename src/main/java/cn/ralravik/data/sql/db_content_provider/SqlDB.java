@@ -9,7 +9,7 @@ import cn.ralravik.util.L;
 
 public class SqlDB extends SQLiteOpenHelper {
 
-	private static final String DATABASE_NAME = "startWist_sport.db";
+	public static final String DATABASE_NAME = "startWist_sport.db";
 	private static final int DATABASE_VERSION = 8;
 	private static final int FIRST_DATABASE_VERSION = 6;
 
