@@ -1,0 +1,206 @@
+package cn.ralravik.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.ralravik.data.manager.DataManagerFactory;
+import cn.ralravik.data.manager.sleepdataAnalysis.CESleepStateStruct;
+import cn.ralravik.data.sql.entity.DevSport;
+import cn.ralravik.data.sql.entity.SleepData;
+import cn.ralravik.util.SharedPreferenceUtils;
+import cn.ralravik.util.TimeUtil;
+
+import com.ydzncd.sport.R;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** J29: the debug tools: sleep text and database copy, the server address, the test screens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DebugToolsTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:29";
+
+    @Before
+    public void setUp() {
+        SharedPreferenceUtils.getInstance().setUserId(29);
+        SharedPreferenceUtils.getInstance().setBlueAddress(MAC);
+    }
+
+    private static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    private static void layout(View view, int w, int h) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+    }
+
+    /** One raw record as the watch sends it, in hex: start (s), steps, walks, turnings. */
+    private static String record(long secs, int steps, int walks, int slope) {
+        byte[] b = new byte[20];
+        for (int i = 0; i < 4; i++) b[i] = (byte) (secs >> (8 * i));
+        b[4] = (byte) steps;
+        b[5] = (byte) (steps >> 8);
+        b[6] = (byte) walks;
+        b[9] = (byte) slope;
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x ", x));
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void sleepTextIsAnalysedIntoPeriodsAndTheDatabaseCopied() throws Exception {
+        // 10-minute records: up, light 30 min, deep 60, light 20, up
+        long t0 = 1764630000L;
+        int[][] parts = {{1, 30, 0, 9}, {3, 2, 0, 4}, {6, 0, 0, 0}, {2, 3, 0, 5}, {1, 50, 2, 9}};
+        List<String> lines = new ArrayList<>();
+        int slot = 0;
+        for (int[] p : parts) {
+            for (int i = 0; i < p[0]; i++, slot++) {
+                lines.add(record(t0 + slot * 600L, p[1], p[2], p[3]));
+            }
+        }
+        FileWriter writer = new FileWriter(new File(DebugUtil.getDir(), DebugUtil.SLEEP_TXT));
+        writer.write(String.join("\n", lines) + "\n");
+        writer.close();
+
+        ArrayList<CESleepStateStruct> night = DebugUtil.parseSleepTxt();
+        long ms = t0 * 1000L;
+        long[][] expected = {{ms + 600000L, CESleepStateStruct.CE_SLEEP_TYPE_BEGIN},
+                {ms + 4 * 600000L, CESleepStateStruct.CE_SLEEP_TYPE_DEEP},
+                {ms + 10 * 600000L, CESleepStateStruct.CE_SLEEP_TYPE_SHALLOW},
+                {ms + 12 * 600000L, CESleepStateStruct.CE_SLEEP_TYPE_END}};
+        assertEquals(expected.length, night.size());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i][0], night.get(i).getStartSec());
+            assertEquals(expected[i][1], night.get(i).getSleepState());
+        }
+
+        // a stored night, then the database copied out holds it
+        SleepData sleep = new SleepData();
+        sleep.setUserId("29");
+        sleep.setSleepDay(t0);
+        sleep.setSleepTime(190);
+        sleep.setDevId(MAC);
+        sleep.setSleepDetail("[]");
+        DataManagerFactory.getInstance().getSleepDataManager().handleBlueSleepData(sleep);
+        DebugUtil.saveDataBase2SDcard();
+        File copy = new File(DebugUtil.getDir(), "startWist_sport.db");
+        assertTrue(copy.exists());
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                copy.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        android.database.Cursor c = db.rawQuery("select sleepTime from SleepData where userId = ?", new String[]{"29"});
+        assertTrue(c.moveToNext());
+        assertEquals(190, c.getInt(0));
+        c.close();
+        db.close();
+    }
+
+    @Test
+    public void updateAnimMovesThePointTenHundredthsAClick() {
+        TestUpdateAnim activity = Robolectric.buildActivity(TestUpdateAnim.class).setup().get();
+        CirclePointView circle = (CirclePointView) activity.findViewById(R.id.circleView);
+        activity.findViewById(R.id.btn_startdown).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.btn_startdown).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layout(circle, 200, 200);
+        Bitmap b = render(circle);
+        // the point at 20 of 100: 72 degrees clockwise from the top, 90 px out on a 200 px view
+        int green = activity.getResources().getColor(R.color.green_50);
+        double a = Math.toRadians(72 - 90);
+        assertEquals(green, b.getPixel((int) (100 + 90 * Math.cos(a)), (int) (100 + 90 * Math.sin(a))));
+        assertTrue(b.getPixel(100, 10) != green);
+    }
+
+    @Test
+    public void rulerViewDrawsTodaysNightAndHomeChartStoresASportRecord() {
+        SleepData sleep = new SleepData();
+        sleep.setUserId("29");
+        sleep.setSleepDay(TimeUtil.getNowLongDayStart() / 1000);
+        sleep.setDeepTime(120);
+        sleep.setLightTime(70);
+        sleep.setSleepTime(190);
+        sleep.setDevId(MAC);
+        sleep.setSleepDetail("[{\"4\":70},{\"8\":120}]");
+        DataManagerFactory.getInstance().getSleepDataManager().handleBlueSleepData(sleep);
+        Activity ruler = Robolectric.buildActivity(TestRulerViewActivity.class).setup().get();
+        View view = ruler.findViewById(R.id.ruler_view);
+        layout(view, 700, 700);
+        Bitmap b = render(view);
+        // margin 100, 500 px wide: light to x = 284, deep after it, deep bars higher than light
+        assertEquals(ruler.getResources().getColor(R.color.sleep_light), b.getPixel(200, 400));
+        assertEquals(ruler.getResources().getColor(R.color.sleep_deep), b.getPixel(450, 300));
+        assertTrue(b.getPixel(200, 300) != ruler.getResources().getColor(R.color.sleep_light));
+
+        Activity chart = Robolectric.buildActivity(TestHomeChartActivity.class).setup().get();
+        int hhmm = Integer.parseInt(new SimpleDateFormat("HHmm").format(new Date()));
+        chart.findViewById(R.id.tv_gg).performClick();
+        List<DevSport> today = DataManagerFactory.getInstance().getDevSportDataManager().getDayDetailList(
+                "29", TimeUtil.getNowLongDayStart(), TimeUtil.getNowLongDayStart() + 86400000L, MAC);
+        assertEquals(1, today.size());
+        assertEquals(hhmm, today.get(0).getWalkSteps());
+        assertEquals((int) (hhmm * 0.8), today.get(0).getDistance());
+    }
+
+    @Test
+    public void gpsScreenShowsTheFixesWhileStarted() {
+        TestGpsActivity activity = Robolectric.buildActivity(TestGpsActivity.class).setup().get();
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location last = new Location(LocationManager.GPS_PROVIDER);
+        last.setLongitude(113.9);
+        last.setLatitude(22.5);
+        last.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
+        activity.findViewById(R.id.location_btn).performClick();
+        assertEquals("113.9 22.5", ShadowToast.getTextOfLatestToast());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(113.95);
+        fix.setLatitude(22.55);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onLocationChanged函数被触发！", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.stop_btn).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        fix.setLongitude(114.0);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+}
