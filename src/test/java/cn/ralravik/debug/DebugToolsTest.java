@@ -18,8 +18,10 @@ import android.widget.EditText;
 
 import cn.ralravik.data.manager.DataManagerFactory;
 import cn.ralravik.data.manager.sleepdataAnalysis.CESleepStateStruct;
+import cn.ralravik.data.sql.entity.DevMixSport;
 import cn.ralravik.data.sql.entity.DevSport;
 import cn.ralravik.data.sql.entity.SleepData;
+import cn.ralravik.util.HTTPConstant;
 import cn.ralravik.util.SharedPreferenceUtils;
 import cn.ralravik.util.TimeUtil;
 
@@ -32,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import stubserver.AppServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +130,34 @@ public class DebugToolsTest {
         assertEquals(190, c.getInt(0));
         c.close();
         db.close();
+    }
+
+    @Test
+    public void serverAddressSetOnTheScreenTakesTheNextCalls() throws Exception {
+        AppServer server = AppServer.getInstance();
+        SetUrlActivity activity = Robolectric.buildActivity(SetUrlActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_url)).setText("127.0.0.1");
+        ((EditText) activity.findViewById(R.id.et_port)).setText("" + server.getPort());
+        activity.findViewById(R.id.btn_save).performClick();
+        assertTrue(activity.isFinishing());
+        // checked before any call, so none goes to the address the code names
+        assertEquals(HTTPConstant.getBaseUrl(), "http://127.0.0.1:" + server.getPort() + "/YueDongService/");
+
+        DevMixSport mix = new DevMixSport();
+        mix.setUserId("29");
+        mix.setStartTime(1764630000000L);
+        mix.setEndTime(1764631200000L);
+        mix.setTotalTime(20);
+        mix.setDistance(3000);
+        mix.setDevId(MAC);
+        DataManagerFactory.getInstance().getGpsDataManager().handleBlueMixData(mix);
+        DataManagerFactory.getInstance().getGpsDataManager().checkDataToUpload(3);
+        long end = System.currentTimeMillis() + 8000;
+        while (server.mixSports("29").isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.mixSports("29").size());
     }
 
     @Test
