@@ -141,7 +141,7 @@ public class DebugToolsTest {
         activity.findViewById(R.id.btn_save).performClick();
         assertTrue(activity.isFinishing());
         // checked before any call, so none goes to the address the code names
-        assertEquals(HTTPConstant.getBaseUrl(), "http://127.0.0.1:" + server.getPort() + "/YueDongService/");
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/YueDongService/", HTTPConstant.getBaseUrl());
 
         DevMixSport mix = new DevMixSport();
         mix.setUserId("29");
