@@ -1,7 +1,6 @@
 package cn.ralravik.debug;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -42,12 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 /** J29: the debug tools: sleep text and database copy, the server address, the test screens. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DebugToolsTest {
     private static final String MAC = "AA:BB:CC:DD:EE:29";
 
@@ -57,18 +56,14 @@ public class DebugToolsTest {
         SharedPreferenceUtils.getInstance().setBlueAddress(MAC);
     }
 
-    private static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        view.draw(canvas);
-        return bitmap;
-    }
-
-    private static void layout(View view, int w, int h) {
+    /** The view laid out at w x h and drawn; what it drew. */
+    private static ShadowLegacyCanvas draw(View view, int w, int h) {
         view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, w, h);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return (ShadowLegacyCanvas) Shadow.extract(canvas);
     }
 
     /** One raw record as the watch sends it, in hex: start (s), steps, walks, turnings. */
@@ -168,13 +163,14 @@ public class DebugToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.btn_startdown).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        layout(circle, 200, 200);
-        Bitmap b = render(circle);
-        // the point at 20 of 100: 72 degrees clockwise from the top, 90 px out on a 200 px view
-        int green = activity.getResources().getColor(R.color.green_50);
+        ShadowLegacyCanvas canvas = draw(circle, 200, 200);
+        // the ring, then the point at 20 of 100: 72 degrees clockwise from the top, 90 px out
+        assertEquals(2, canvas.getCirclePaintHistoryCount());
+        ShadowCanvas.CirclePaintHistoryEvent point = canvas.getDrawnCircle(1);
         double a = Math.toRadians(72 - 90);
-        assertEquals(green, b.getPixel((int) (100 + 90 * Math.cos(a)), (int) (100 + 90 * Math.sin(a))));
-        assertTrue(b.getPixel(100, 10) != green);
+        assertEquals(100 + 90 * Math.cos(a), point.centerX, 0.5);
+        assertEquals(100 + 90 * Math.sin(a), point.centerY, 0.5);
+        assertEquals(activity.getResources().getColor(R.color.green_50), point.paint.getColor());
     }
 
     @Test
@@ -189,13 +185,18 @@ public class DebugToolsTest {
         sleep.setSleepDetail("[{\"4\":70},{\"8\":120}]");
         DataManagerFactory.getInstance().getSleepDataManager().handleBlueSleepData(sleep);
         Activity ruler = Robolectric.buildActivity(TestRulerViewActivity.class).setup().get();
-        View view = ruler.findViewById(R.id.ruler_view);
-        layout(view, 700, 700);
-        Bitmap b = render(view);
-        // margin 100, 500 px wide: light to x = 284, deep after it, deep bars higher than light
-        assertEquals(ruler.getResources().getColor(R.color.sleep_light), b.getPixel(200, 400));
-        assertEquals(ruler.getResources().getColor(R.color.sleep_deep), b.getPixel(450, 300));
-        assertTrue(b.getPixel(200, 300) != ruler.getResources().getColor(R.color.sleep_light));
+        ShadowLegacyCanvas canvas = draw(ruler.findViewById(R.id.ruler_view), 700, 700);
+        // margin 100, 500 px for 190 min: light 70 min from x = 100, deep 120 after it and higher
+        assertEquals(2, canvas.getLinePaintHistoryCount());
+        ShadowCanvas.LinePaintHistoryEvent light = canvas.getDrawnLine(0);
+        ShadowCanvas.LinePaintHistoryEvent deep = canvas.getDrawnLine(1);
+        assertEquals(100 + 500 * 70 / 190f / 2, light.startX, 0.5);
+        assertEquals(400, light.startY, 0.5);
+        assertEquals(100 + 500 * 70 / 190f + 500 * 120 / 190f / 2, deep.startX, 0.5);
+        assertEquals(240, deep.startY, 0.5);
+        assertEquals(600, deep.stopY, 0.5);
+        assertEquals(ruler.getResources().getColor(R.color.sleep_light), light.paint.getColor());
+        assertEquals(ruler.getResources().getColor(R.color.sleep_deep), deep.paint.getColor());
 
         Activity chart = Robolectric.buildActivity(TestHomeChartActivity.class).setup().get();
         int hhmm = Integer.parseInt(new SimpleDateFormat("HHmm").format(new Date()));
