@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -13,10 +17,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import cn.ralravik.Login.LoginActivity;
+import cn.ralravik.activity.new_main_activity.NewMainActivity;
 import cn.ralravik.data.manager.DataManagerFactory;
 import cn.ralravik.data.manager.sleepdataAnalysis.CESleepStateStruct;
-import cn.ralravik.data.sql.entity.DevMixSport;
 import cn.ralravik.data.sql.entity.DevSport;
 import cn.ralravik.data.sql.entity.SleepData;
 import cn.ralravik.util.HTTPConstant;
@@ -32,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
 
@@ -40,12 +47,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the debug tools: sleep text and database copy, the server address, the test screens. */
+/** J29: the debug tools: the data screen (server address, made-up records, sleep text, database copy) and the test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest {
     private static final String MAC = "AA:BB:CC:DD:EE:29";
@@ -79,9 +89,68 @@ public class DebugToolsTest {
         return sb.toString().trim();
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
-    public void sleepTextIsAnalysedIntoPeriodsAndTheDatabaseCopied() throws Exception {
-        // 10-minute records: up, light 30 min, deep 60, light 20, up
+    public void dataScreenSetsTheServerMakesRecordsParsesSleepAndCopiesTheDatabase() throws Exception {
+        AppServer server = AppServer.getInstance();
+        String account = "debug" + System.nanoTime() + "@example.com";
+        String userId = server.addUser(account, "debug12345");
+        // a profile already filled in, so the log-in leads to the main screen
+        server.getUser(userId).addProperty("modifyFlag", 1);
+        ActivityController<DebugDataActivity> controller = Robolectric.buildActivity(DebugDataActivity.class).setup();
+        DebugDataActivity debug = controller.get();
+
+        // the server address: set on SetUrlActivity, shown back here, and the next log-in goes there
+        debug.findViewById(R.id.btn_set_url).performClick();
+        Intent intent = shadowOf(debug).getNextStartedActivity();
+        assertEquals(SetUrlActivity.class.getName(), intent.getComponent().getClassName());
+        SetUrlActivity set = Robolectric.buildActivity(SetUrlActivity.class, intent).setup().get();
+        ((EditText) set.findViewById(R.id.et_url)).setText("127.0.0.1");
+        ((EditText) set.findViewById(R.id.et_port)).setText("" + server.getPort());
+        set.findViewById(R.id.btn_save).performClick();
+        assertTrue(set.isFinishing());
+        controller.pause().resume();
+        assertEquals("127.0.0.1", text(debug, R.id.tv_url));
+        assertEquals("" + server.getPort(), text(debug, R.id.tv_port));
+        // checked before any call, so none goes to the address the code names
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/YueDongService/", HTTPConstant.getBaseUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText("debug12345");
+        login.findViewById(R.id.rl_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(NewMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(userId, SharedPreferenceUtils.getInstance().getUserId() + "");
+        SharedPreferenceUtils.getInstance().setBlueAddress(MAC);
+
+        // made-up records stored, a GPS sport uploaded to that server
+        int hhmm = Integer.parseInt(new SimpleDateFormat("HHmm").format(new Date()));
+        debug.findViewById(R.id.tv_generateAdata).performClick();
+        List<DevSport> today = DataManagerFactory.getInstance().getDevSportDataManager().getDayDetailList(
+                userId, TimeUtil.getNowLongDayStart(), TimeUtil.getNowLongDayStart() + 86400000L, MAC);
+        assertEquals(hhmm, today.get(0).getWalkSteps());
+        ((EditText) debug.findViewById(R.id.et_gps_start)).setText("1764630000000");
+        ((EditText) debug.findViewById(R.id.et_gps_end)).setText("1764635400000");
+        debug.findViewById(R.id.tv_generateGps_sport).performClick();
+        debug.findViewById(R.id.tv_checkandup).performClick();
+        waitFor(() -> server.mixSports(userId).size() == 1);
+        assertEquals(90, server.mixSports(userId).firstEntry().getValue().get("totalTime").getAsInt());
+
+        // a made-up sleep text, 10-minute records: up, light 30 min, deep 60, light 20, up
         long t0 = 1764630000L;
         int[][] parts = {{1, 30, 0, 9}, {3, 2, 0, 4}, {6, 0, 0, 0}, {2, 3, 0, 5}, {1, 50, 2, 9}};
         List<String> lines = new ArrayList<>();
@@ -94,65 +163,26 @@ public class DebugToolsTest {
         FileWriter writer = new FileWriter(new File(DebugUtil.getDir(), DebugUtil.SLEEP_TXT));
         writer.write(String.join("\n", lines) + "\n");
         writer.close();
-
-        ArrayList<CESleepStateStruct> night = DebugUtil.parseSleepTxt();
+        debug.findViewById(R.id.tv_parse_sleep_txt).performClick();
         long ms = t0 * 1000L;
-        long[][] expected = {{ms + 600000L, CESleepStateStruct.CE_SLEEP_TYPE_BEGIN},
-                {ms + 4 * 600000L, CESleepStateStruct.CE_SLEEP_TYPE_DEEP},
-                {ms + 10 * 600000L, CESleepStateStruct.CE_SLEEP_TYPE_SHALLOW},
-                {ms + 12 * 600000L, CESleepStateStruct.CE_SLEEP_TYPE_END}};
-        assertEquals(expected.length, night.size());
-        for (int i = 0; i < expected.length; i++) {
-            assertEquals(expected[i][0], night.get(i).getStartSec());
-            assertEquals(expected[i][1], night.get(i).getSleepState());
-        }
+        String night = "[" + new CESleepStateStruct(ms + 600000L, CESleepStateStruct.CE_SLEEP_TYPE_BEGIN)
+                + ", " + new CESleepStateStruct(ms + 4 * 600000L, CESleepStateStruct.CE_SLEEP_TYPE_DEEP)
+                + ", " + new CESleepStateStruct(ms + 10 * 600000L, CESleepStateStruct.CE_SLEEP_TYPE_SHALLOW)
+                + ", " + new CESleepStateStruct(ms + 12 * 600000L, CESleepStateStruct.CE_SLEEP_TYPE_END) + "]";
+        waitFor(() -> ShadowLog.getLogsForTag("DebugUtil").stream().anyMatch(l -> l.msg.endsWith(night)));
 
-        // a stored night, then the database copied out holds it
-        SleepData sleep = new SleepData();
-        sleep.setUserId("29");
-        sleep.setSleepDay(t0);
-        sleep.setSleepTime(190);
-        sleep.setDevId(MAC);
-        sleep.setSleepDetail("[]");
-        DataManagerFactory.getInstance().getSleepDataManager().handleBlueSleepData(sleep);
-        DebugUtil.saveDataBase2SDcard();
-        File copy = new File(DebugUtil.getDir(), "startWist_sport.db");
-        assertTrue(copy.exists());
-        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-                copy.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
-        android.database.Cursor c = db.rawQuery("select sleepTime from SleepData where userId = ?", new String[]{"29"});
+        // the generated night stored, then the database copied out holds it
+        debug.findViewById(R.id.tv_generateAsleep).performClick();
+        debug.findViewById(R.id.tv_outputDataBase).performClick();
+        assertEquals("已导出到k6_android目录！", ShadowToast.getTextOfLatestToast());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(DebugUtil.getDir(), "startWist_sport.db").getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = db.rawQuery("select sleepTime, deepTime from SleepData where userId = ?", new String[]{userId});
         assertTrue(c.moveToNext());
         assertEquals(190, c.getInt(0));
+        assertEquals(120, c.getInt(1));
         c.close();
         db.close();
-    }
-
-    @Test
-    public void serverAddressSetOnTheScreenTakesTheNextCalls() throws Exception {
-        AppServer server = AppServer.getInstance();
-        SetUrlActivity activity = Robolectric.buildActivity(SetUrlActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_url)).setText("127.0.0.1");
-        ((EditText) activity.findViewById(R.id.et_port)).setText("" + server.getPort());
-        activity.findViewById(R.id.btn_save).performClick();
-        assertTrue(activity.isFinishing());
-        // checked before any call, so none goes to the address the code names
-        assertEquals("http://127.0.0.1:" + server.getPort() + "/YueDongService/", HTTPConstant.getBaseUrl());
-
-        DevMixSport mix = new DevMixSport();
-        mix.setUserId("29");
-        mix.setStartTime(1764630000000L);
-        mix.setEndTime(1764631200000L);
-        mix.setTotalTime(20);
-        mix.setDistance(3000);
-        mix.setDevId(MAC);
-        DataManagerFactory.getInstance().getGpsDataManager().handleBlueMixData(mix);
-        DataManagerFactory.getInstance().getGpsDataManager().checkDataToUpload(3);
-        long end = System.currentTimeMillis() + 8000;
-        while (server.mixSports("29").isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(1, server.mixSports("29").size());
     }
 
     @Test
