@@ -73,6 +73,7 @@ public class AppStartTest {
         App app = (App) RuntimeEnvironment.getApplication();
         idle();
         assertNotNull("BlueToothService bound", app.getDevMessenger());
+        assertEquals("YOUR_BUGLY_APP_ID", ShadowBugly.appId);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(1, shown.size());
