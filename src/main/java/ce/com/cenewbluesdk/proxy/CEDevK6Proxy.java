@@ -10,7 +10,6 @@ import ce.com.cenewbluesdk.bluetooth.CEBlueTooth_4;
 import ce.com.cenewbluesdk.connect.CEConnectUtil;
 import ce.com.cenewbluesdk.connect.ReconnectModeA;
 import ce.com.cenewbluesdk.entity.CEDevData;
-import ce.com.cenewbluesdk.entity.k6.K6_Action;
 import ce.com.cenewbluesdk.entity.k6.K6_CESyncTime;
 import ce.com.cenewbluesdk.entity.k6.K6_DevInfoStruct;
 import ce.com.cenewbluesdk.entity.k6.K6_ExerciseState;
@@ -470,7 +469,7 @@ public class CEDevK6Proxy extends CEBluetoothProxyBase {
             K6_DevInfoStruct info = K6_DevInfoStruct.parseDevInfo(temp);
             this.devVersion = info.getSoftwareVer();
             lge("" + info.toString());
-            Message msg = createMessage(K6_Action.RCVD.RCVD_DEVINFO, info);
+            Message msg = createMessage("", info);
             sendMeg(msg);
         } else {
             lge("收到设备信息的命令但是数据不对");
@@ -479,7 +478,7 @@ public class CEDevK6Proxy extends CEBluetoothProxyBase {
 
     private void dealRcvdBattery(byte[] data) {
         if (data != null && data.length > 0) {
-            Message msg = createMessage(K6_Action.RCVD.RCVD_BATTERY, data[0]);
+            Message msg = createMessage("", data[0]);
             sendMeg(msg);
         }
     }
@@ -663,7 +662,7 @@ public class CEDevK6Proxy extends CEBluetoothProxyBase {
                     new String(ByteUtil.subBytes(data, begin + 5, 20)));
             timeList.add(info);
         }
-        Message msg = createMessage(K6_Action.RCVD.RCVD_ALARM, timeList);
+        Message msg = createMessage("", timeList);
         sendMeg(msg);
     }
 
@@ -679,7 +678,7 @@ public class CEDevK6Proxy extends CEBluetoothProxyBase {
             System.arraycopy(data, 0, temp, 0, K6_SendDevSettingStruct.getItemSize());
             K6_SendDevSettingStruct info = new K6_SendDevSettingStruct(temp);
             lge("" + info.toString());
-            Message msg = createMessage(K6_Action.RCVD.RCVD_DEV_SET, info);
+            Message msg = createMessage("", info);
             sendMeg(msg);
         }
 
@@ -747,7 +746,7 @@ public class CEDevK6Proxy extends CEBluetoothProxyBase {
             list.add(new K6_NoDisturb(temp));
         }
         if (list.size() > 0) {
-            Message msg = createMessage(K6_Action.RCVD.RCVD_NO_DISTURB, (Serializable) list.get(0), flag);
+            Message msg = createMessage("", (Serializable) list.get(0), flag);
             sendMeg(msg);
         } else {
             Message msg = createMessage("", null, flag);
