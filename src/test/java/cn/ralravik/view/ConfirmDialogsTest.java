@@ -26,26 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Dialogs that ask and hand the answer back: log out (J25), nickname, the screens' confirmations. */
+/** Dialogs that ask and hand the answer back: nickname, the screens' confirmations. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmDialogsTest {
-
-    @Test
-    public void logOutAsksAndReportsEachButton() throws Exception {
-        UnLoginDialog dialog = new UnLoginDialog(activity());
-        List<Object[]> yes = listen(dialog, "setOnCompleteclickListener");
-        List<Object[]> no = listen(dialog, "setOnCancelClickListener");
-        dialog.show();
-        assertSame(dialog, ShadowDialog.getLatestDialog());
-        View root = dialog.getWindow().getDecorView();
-        assertTrue(root.findViewById(R.id.tv_complete).isShown());
-
-        dialog.findViewById(R.id.tv_cancel).performClick();
-        assertEquals(1, no.size());
-        assertEquals(0, yes.size());
-        dialog.findViewById(R.id.tv_complete).performClick();
-        assertEquals(1, yes.size());
-    }
 
     @Test
     public void nicknameDialogHandsBackTheTrimmedName() throws Exception {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -19,14 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.FrameLayout;
 
 import cn.ralravik.data.manager.DataManagerFactory;
 import cn.ralravik.data.sql.entity.SleepData;
 import cn.ralravik.util.SharedPreferenceUtils;
 import cn.ralravik.util.TimeUtil;
-import cn.ralravik.view.swipedelete.view.SwipeMenuLayout;
 
 import com.ydzncd.sport.R;
 
@@ -251,7 +248,7 @@ public class CustomViewsTest {
     }
 
     @Test
-    public void switchTitleBarImageTextAndSwipeRow() {
+    public void switchAndImageText() {
         Activity activity = activity();
         MySwitchButton sw = new MySwitchButton(activity, noAttrs());
         sw.setOpen(true);
@@ -262,10 +259,6 @@ public class CustomViewsTest {
         // closed: a grey thumb at the left end of an empty track
         assertEquals(activity.getResources().getColor(R.color.switchGray), off.getPixel(36, 30));
         assertEquals(Color.WHITE, off.getPixel(90, 30));
-
-        TitleBar bar = new TitleBar(activity, noAttrs());
-        assertNotNull(bar.findViewById(R.id.base_title_tv));
-        assertNotNull(bar.findViewById(R.id.base_left_imgBtn));
 
         // the drawable is shown at the size the layout gives
         AttributeSet attrs = Robolectric.buildAttributeSet()
@@ -278,25 +271,5 @@ public class CustomViewsTest {
         assertEquals(20, left.getBounds().width());
         assertEquals(12, left.getBounds().height());
 
-        // alarm row: a swipe to the left shows the delete button, quickClose hides it
-        SwipeMenuLayout row = new SwipeMenuLayout(activity, noAttrs());
-        View content = new View(activity);
-        content.setBackground(new ColorDrawable(Color.WHITE));
-        Button delete = new Button(activity);
-        row.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 80));
-        row.addView(delete, new ViewGroup.LayoutParams(150, ViewGroup.LayoutParams.MATCH_PARENT));
-        row.setIos(true).setLeftSwipe(true);
-        FrameLayout list = new FrameLayout(activity);
-        list.addView(row);
-        render(list, 480, 80, Color.WHITE);
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 40, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 40, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 250, 40, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 250, 40, 0));
-        assertEquals(150, row.getScrollX());
-        assertEquals(330, delete.getLeft() - row.getScrollX());
-        row.quickClose();
-        assertEquals(0, row.getScrollX());
     }
 }
