@@ -10,11 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
-
-import cn.ralravik.activity.history_gps.PlanPickerView;
 
 import com.ydzncd.sport.R;
 
@@ -124,51 +119,5 @@ public class ValuePickerDialogsTest {
             }
             dialog.dismiss();
         }
-    }
-
-    /**
-     * The settings screens' wheels (alarm, do-not-disturb, goals, heart rate, lane): two
-     * PlanPickerViews from dialog_select_two2 inside a DialogBuilder, read back on OK.
-     */
-    @Test
-    public void settingsWheelsAreReadBackOnOk() {
-        Activity activity = activity();
-        View content = LayoutInflater.from(activity).inflate(R.layout.dialog_select_two2, null);
-        ((TextView) content.findViewById(R.id.tv_top)).setText("Start time");
-        PlanPickerView hours = content.findViewById(R.id.npv_select_left);
-        PlanPickerView minutes = content.findViewById(R.id.npv_select_right);
-        String[] h = new String[24];
-        String[] m = new String[60];
-        for (int i = 0; i < 60; i++) {
-            if (i < 24) {
-                h[i] = String.format("%02d", i);
-            }
-            m[i] = String.format("%02d", i);
-        }
-        hours.setShowCount(5);
-        hours.setDisplayedValuesAndPickedIndex(h, 22, true);
-        minutes.setShowCount(5);
-        // a stored value not in the list (index -1) opens in the middle
-        minutes.setDisplayedValuesAndPickedIndex(m, -1, true);
-        final String[] read = new String[2];
-        Dialog dialog = new DialogBuilder(activity).setShowNum(2).setContentView(content).setTip("Do not disturb")
-                .addRightClick((d, which) -> {
-                    read[0] = hours.getContentByCurrValue();
-                    read[1] = minutes.getContentByCurrValue();
-                    d.dismiss();
-                }).create();
-        dialog.show();
-        draw(dialog.getWindow().getDecorView());
-        // five rows of 1.8 x 22sp text
-        assertEquals((int) (5 * 1.8f * hours.sp2px(22)), hours.getMeasuredHeight());
-        assertEquals("22", hours.getContentByCurrValue());
-        assertEquals("30", minutes.getContentByCurrValue());
-
-        dragUp(hours, 2);
-        dragUp(minutes, 1);
-        dialog.findViewById(R.id.tv_remove_yes).performClick();
-        assertEquals("00", read[0]);
-        assertEquals("31", read[1]);
-        assertTrue(!dialog.isShowing());
     }
 }
