@@ -17,5 +17,9 @@ class CheckServerDataTask implements Runnable {
         DataManagerFactory.getInstance().getSleepDataManager().checkServerData();
         DataManagerFactory.getInstance().getGpsDataManager().checkServerData(3);
         DataManagerFactory.getInstance().getGpsDataManager().checkServerData(4);
+        // and sends up what this phone holds that the server doesn't have yet
+        DataManagerFactory.getInstance().getDevSportDataManager().checkDataToUpload();
+        DataManagerFactory.getInstance().getGpsDataManager().checkDataToUpload(3);
+        DataManagerFactory.getInstance().getGpsDataManager().checkDataToUpload(4);
     }
 }

@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import cn.ralravik.Register.RegUserInfoActivity;
 import cn.ralravik.Register.RegisterActivity;
 import cn.ralravik.activity.login.PrivacyActivity;
+import cn.ralravik.data.manager.DataManagerFactory;
 import cn.ralravik.data.sql.dao.DevMixSportDao;
+import cn.ralravik.data.sql.entity.DevMixSport;
 import cn.ralravik.util.SharedPreferenceUtils;
 import cn.ralravik.util.Utils;
 
@@ -157,6 +159,13 @@ public class AccountJourneyTest {
         }
         record.addProperty("uploadTime", 1767226900000L);
         server.mixSports(userId).put("1", record);
+        // and one the phone recorded but never uploaded goes up
+        DevMixSport unsent = new DevMixSport();
+        unsent.setUserId(userId);
+        unsent.setStartTime(1767312000000L);
+        unsent.setEndTime(1767312600000L);
+        unsent.setDistance(1500);
+        DataManagerFactory.getInstance().getGpsDataManager().handleBlueMixData(unsent);
 
         main = LoginTestSupport.logIn(login, account, "secret123");
         assertEquals("Runner Ann", nickName(main));
@@ -164,8 +173,9 @@ public class AccountJourneyTest {
         assertEquals(user.get("token").getAsString(), SharedPreferenceUtils.getInstance().getToken());
         final DevMixSportDao dao = new DevMixSportDao();
         LoginTestSupport.waitFor("the record pulled after log-in",
-                () -> dao.getMixSports("0", "" + Long.MAX_VALUE, userId, "").size() == 1);
+                () -> dao.getMixSports("0", "" + Long.MAX_VALUE, userId, "").size() == 2);
         assertEquals(4200, dao.getMixSports("0", "" + Long.MAX_VALUE, userId, "").get(0).getDistance());
+        LoginTestSupport.waitFor("the phone's record uploaded after log-in", () -> server.mixSports(userId).size() == 2);
     }
 
     @Test
