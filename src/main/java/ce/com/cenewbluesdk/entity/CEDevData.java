@@ -75,10 +75,6 @@ public class CEDevData {
         return otherData;
     }
 
-    public void setOtherData(byte[] otherData) {
-        this.otherData = otherData;
-    }
-
     public int getItemL() {
         return itemL;
     }

@@ -21,14 +21,6 @@ public class K6_DevInfoStruct implements Serializable {
         return info;
     }
 
-    public int getDevType() {
-        return devType;
-    }
-
-    public String getHardwareVer() {
-        return String.valueOf(hardwareVer);
-    }
-
     /** 软件版本号, 即固件版本的数字 */
     public String getSoftwareVer() {
         return String.valueOf(softwareVer);

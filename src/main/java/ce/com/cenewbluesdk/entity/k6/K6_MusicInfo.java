@@ -38,10 +38,6 @@ public class K6_MusicInfo extends BaseData implements Serializable {
         return ceDevData;
     }
 
-    public int getPlayState() {
-        return playState;
-    }
-
     public String getName() {
         return name;
     }

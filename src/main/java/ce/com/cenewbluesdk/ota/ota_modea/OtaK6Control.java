@@ -42,10 +42,6 @@ public class OtaK6Control {
         this.otaState = otaState;
     }
 
-    public int getOtaState() {
-        return otaState;
-    }
-
     public void startOta(String deviceName, final String newVersion, final String url) {
         if (otaState != 0) {
             Lg.e("正在升级, 不重复开始");

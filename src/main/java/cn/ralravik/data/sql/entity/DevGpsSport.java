@@ -42,10 +42,6 @@ public class DevGpsSport extends BaseData {
         return sportId;
     }
 
-    public void setSportId(String sportId) {
-        this.sportId = sportId;
-    }
-
     public String getUserId() {
         return userId;
     }
@@ -78,14 +74,6 @@ public class DevGpsSport extends BaseData {
         this.endTime = endTime;
     }
 
-    public int getSteps() {
-        return steps;
-    }
-
-    public void setSteps(int steps) {
-        this.steps = steps;
-    }
-
     public int getDistance() {
         return distance;
     }
@@ -112,10 +100,6 @@ public class DevGpsSport extends BaseData {
 
     public int getAvgSpeed() {
         return avgSpeed;
-    }
-
-    public void setAvgSpeed(int avgSpeed) {
-        this.avgSpeed = avgSpeed;
     }
 
     public int getAvgHeart() {

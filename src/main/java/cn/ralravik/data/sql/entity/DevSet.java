@@ -18,22 +18,6 @@ public class DevSet extends BaseData {
     public DevSet() {
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getAlarmInfo() {
-        return alarmInfo;
-    }
-
-    public void setAlarmInfo(String alarmInfo) {
-        this.alarmInfo = alarmInfo;
-    }
-
     @Override
     public Map<String, Object> toMap() {
         Map<String, Object> map = new Hashtable<>();

@@ -54,10 +54,6 @@ public class UserInfo extends BaseData {
         return age;
     }
 
-    public void setAge(int age) {
-        this.age = age;
-    }
-
     public int getHeight() {
         return height;
     }
