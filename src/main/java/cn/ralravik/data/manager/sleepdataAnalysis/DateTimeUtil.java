@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.ydzncd.sport.R;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import cn.ralravik.util.TimeUtil;
+
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Date parsing in the phone's time zone, for the sleep analysis and the sport lists.
@@ -19,11 +18,7 @@ public class DateTimeUtil {
      * The date the text gives in the pattern, or null when it doesn't match.
      */
     public static Date getFormatDate(String text, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
-        } catch (ParseException e) {
-            return null;
-        }
+        return TimeUtil.string2Date(text, pattern);
     }
 
     public static Calendar getCalendar(String text, String pattern) {
