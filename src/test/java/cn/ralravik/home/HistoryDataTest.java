@@ -158,7 +158,7 @@ public class HistoryDataTest {
         assertEquals(60f, slots[0], 0);
         assertEquals(80f, slots[1], 0);
         assertEquals(100f, slots[2], 0);
-        assertEquals(240f, sum(slots), 0);
+        assertEquals(0f, slots[3], 0);
         assertEquals("80 bpm", text(heart, R.id.data_text_1));
         assertEquals("100 bpm", text(heart, R.id.data_text_2));
     }
