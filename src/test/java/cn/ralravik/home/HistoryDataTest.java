@@ -138,7 +138,7 @@ public class HistoryDataTest {
         watch.sendRecords(6, night(today).toArray(new byte[0][]));
         assertTrue(waitFor(() -> text(home, R.id.average_heart_rate_tv).equals("80 bpm")));
         assertTrue(waitFor(() -> SleepSourceDataDao.getSleepRawList("7", "" + (today - 60 * MIN), "" + (today + 420 * MIN),
-                watch.getAddress()).size() == 42));
+                watch.getAddress()).size() == 44));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(waitFor(() -> text(home, R.id.sleep_all_time_1_tv).equals("6")));
 
@@ -148,7 +148,7 @@ public class HistoryDataTest {
         assertEquals("3" + h + "0" + min, text(sleep, R.id.data_text_1));
         assertEquals("3" + h + "20" + min, text(sleep, R.id.data_text_2));
         assertEquals("23:20", text(sleep, R.id.data_text_3));
-        assertEquals("05:40", text(sleep, R.id.data_text_4));
+        assertEquals("06:00", text(sleep, R.id.data_text_4));
         assertEquals(View.VISIBLE, sleep.findViewById(R.id.sleep_data_view).getVisibility());
 
         HistoryDataActivity heart = open(HistoryDataActivity.class, host.get(), home.findViewById(R.id.ll_current_heart));

@@ -65,9 +65,9 @@ public class HomeTabTest {
         assertEquals("100 bpm", text(R.id.max_heart_rate_tv));
 
         // the raw records stored, the sleep is analysed 5 s after the last packet:
-        // 23:20 to 05:40, deep 180 min, light 200
+        // 23:20 to 06:00 with 20 min awake, deep 180 min, light 200
         assertTrue(waitFor(() -> SleepSourceDataDao.getSleepRawList("7", "" + (day - 60 * MIN), "" + (day + 420 * MIN),
-                watch.getAddress()).size() == 42));
+                watch.getAddress()).size() == 44));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(waitFor(() -> text(R.id.sleep_all_time_1_tv).equals("6")));
         assertEquals("20", text(R.id.sleep_all_time_2_tv));

@@ -102,13 +102,13 @@ final class WatchRecords {
     }
 
     /**
-     * A night from 23:00 before the day to 06:00: up 20 min, light 20, deep 90, light 60, deep 90,
-     * light 120, then up. Deep 180 min, light 200, 380 in all, from 23:20 to 05:40.
+     * A night from 23:00 before the day to 06:20: up 20 min, light 20, deep 90, awake 20, light 60,
+     * deep 90, light 120, then up. Deep 180 min, light 200, 380 asleep, from 23:20 to 06:00.
      */
     static List<byte[]> night(long dayStart) {
         long t0 = dayStart - 60 * MIN;
         List<byte[]> night = new ArrayList<>();
-        int[][] parts = {{2, 60, 3, 9}, {2, 0, 0, 4}, {9, 0, 0, 0}, {6, 0, 0, 3}, {9, 0, 0, 0}, {12, 0, 0, 2}, {2, 80, 3, 9}};
+        int[][] parts = {{2, 60, 3, 9}, {2, 0, 0, 4}, {9, 0, 0, 0}, {2, 30, 1, 3}, {6, 0, 0, 3}, {9, 0, 0, 0}, {12, 0, 0, 2}, {2, 80, 3, 9}};
         int slot = 0;
         for (int[] p : parts) {
             for (int i = 0; i < p[0]; i++, slot++) {

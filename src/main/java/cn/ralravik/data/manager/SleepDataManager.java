@@ -70,9 +70,11 @@ public class SleepDataManager extends BaseDataManager {
     }
 
     /**
-     * Stores a night the analysis gave.
+     * Stores a night the analysis gave. Its sleep time counts the sleep alone (light and deep):
+     * the awake stretches within the night are left out, as light sleep is read as sleepTime - deepTime.
      */
     public boolean handleBlueSleepData(SleepData sleepData) {
+        sleepData.setSleepTime(sleepData.getDeepTime() + sleepData.getLightTime());
         return SleepDataDao.save(sleepData);
     }
 
