@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                 break;
             case R.id.rl_login:
                 login_type = -1;
-                sendDataToHttp(mEtUsername.getText().toString().trim(), mEtPassword.getText().toString().trim());
+                sendDataToHttp(mEtUsername.getText().toString().trim(), mEtPassword.getText().toString().trim().toLowerCase());
                 break;
             case R.id.tv_misspsd:
                 startActivity(new Intent(this, FindPSDActivity.class));

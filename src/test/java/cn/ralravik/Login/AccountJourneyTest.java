@@ -79,7 +79,7 @@ public class AccountJourneyTest {
         LoginTestSupport.click(login, R.id.ll_register);
         Activity register = LoginTestSupport.next("registration");
         LoginTestSupport.type(register, R.id.et_emailnumber, account);
-        LoginTestSupport.type(register, R.id.et_reg_psd, "secret123");
+        LoginTestSupport.type(register, R.id.et_reg_psd, "Secret123");
         LoginTestSupport.click(register, R.id.btn_next);
         LoginTestSupport.waitForToast(R.string.CE_readAcceptUserAgreementTip);
         LoginTestSupport.click(register, R.id.tv_use_agree);
@@ -167,7 +167,7 @@ public class AccountJourneyTest {
         unsent.setDistance(1500);
         DataManagerFactory.getInstance().getGpsDataManager().handleBlueMixData(unsent);
 
-        main = LoginTestSupport.logIn(login, account, "secret123");
+        main = LoginTestSupport.logIn(login, account, "Secret123");
         assertEquals("Runner Ann", nickName(main));
         assertEquals(Integer.parseInt(userId), SharedPreferenceUtils.getInstance().getUserId());
         assertEquals(user.get("token").getAsString(), SharedPreferenceUtils.getInstance().getToken());

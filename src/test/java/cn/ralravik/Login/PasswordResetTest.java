@@ -51,11 +51,11 @@ public class PasswordResetTest {
 
         Activity newPassword = LoginTestSupport.next("the new password screen");
         assertEquals(FindPSDActivity3.class, newPassword.getClass());
-        LoginTestSupport.type(newPassword, R.id.et_newpsd, "new12345");
+        LoginTestSupport.type(newPassword, R.id.et_newpsd, "New12345");
         LoginTestSupport.type(newPassword, R.id.et_newpsd2, "new54321");
         LoginTestSupport.click(newPassword, R.id.btn_complete);
         LoginTestSupport.waitForToast(R.string.CE_input8_16NewPassWordNotConsistent);
-        LoginTestSupport.type(newPassword, R.id.et_newpsd2, "new12345");
+        LoginTestSupport.type(newPassword, R.id.et_newpsd2, "New12345");
         LoginTestSupport.click(newPassword, R.id.btn_complete);
         LoginTestSupport.waitForToast(R.string.CE_SendPassWordSuccess);
         assertEquals("new12345", server.getUsers().values().stream()
@@ -70,6 +70,6 @@ public class PasswordResetTest {
         LoginTestSupport.type(again, R.id.et_password, "old12345");
         LoginTestSupport.click(again, R.id.rl_login);
         LoginTestSupport.waitForToast(R.string.CE_passWordError);
-        LoginTestSupport.logIn(again, account, "new12345");
+        LoginTestSupport.logIn(again, account, "New12345");
     }
 }

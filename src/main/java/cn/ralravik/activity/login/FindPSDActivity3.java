@@ -190,9 +190,9 @@ public class FindPSDActivity3 extends BaseActivity implements View.OnClickListen
      */
     private void resetPWD() {
         // 确认密码
-        String str = etnewpsd2.getText().toString().trim();
+        String str = etnewpsd2.getText().toString().trim().toLowerCase();
         // 新密码
-        pwd = etnewpsd.getText().toString().trim();
+        pwd = etnewpsd.getText().toString().trim().toLowerCase();
         // 判断是否为空
         if (TextUtils.isEmpty(pwd)) {
             Toast.makeText(this, getString(R.string.CE_inputPassWord), Toast.LENGTH_SHORT).show();
