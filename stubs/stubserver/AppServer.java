@@ -262,6 +262,10 @@ public class AppServer {
         try {
             JsonObject request = readRequest(exchange, this);
             String token = exchange.getRequestHeaders().getFirst("token");
+            if (token == null && request.has("token") && !request.get("token").getAsString().isEmpty()) {
+                // some calls send it as a parameter instead of the header
+                token = request.get("token").getAsString();
+            }
             Call call = calls.get(name);
             if (call == null) {
                 status = 404;

@@ -89,6 +89,20 @@ public class PersonalInfoActivityTest {
                 ((TextView) reopened.findViewById(R.id.tv_height)).getText().toString());
     }
 
+    /** The log-in ended (the account logged in on another phone): the edit is refused and the app exits. */
+    @Test
+    public void editWithAnEndedLogInIsRefused() throws Exception {
+        server.dropToken(SharedPreferenceUtils.getInstance().getToken());
+        Activity activity = Robolectric.setupActivity(PersonalInfoActivity.class);
+        activity.findViewById(R.id.ll_nickname).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_nickname)).setText("Runner");
+        dialog.findViewById(R.id.tv_complete).performClick();
+        waitFor(() -> shadowOf(activity.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "cn.ralravik.broadcast.FORCE_EXIT".equals(sent.getAction())));
+        assertTrue(!user().has("nickName"));
+    }
+
     @Test
     public void avatarFromTheGalleryIsCroppedSavedAndShown() throws Exception {
         Activity activity = Robolectric.setupActivity(PersonalInfoActivity.class);
