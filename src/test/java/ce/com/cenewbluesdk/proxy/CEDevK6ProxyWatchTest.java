@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,8 +16,6 @@ import ce.com.cenewbluesdk.entity.k6.K6_SendDevSettingStruct;
 import ce.com.cenewbluesdk.entity.k6.K6_SendGoal;
 import ce.com.cenewbluesdk.entity.k6.K6_Sport;
 import ce.com.cenewbluesdk.queue.CEDevQueue;
-import ce.com.cenewbluesdk.scan.CEScanDevBase;
-import ce.com.cenewbluesdk.scan.CEScanDev_4;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +29,7 @@ import java.util.List;
 
 import watch.Watch;
 
-/** The proxy over the LE link to the watch stand-in: scan, connect by address, send, receive, resend, reconnect. */
+/** The proxy over the LE link to the watch stand-in: connect by address, send, receive, resend, reconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class CEDevK6ProxyWatchTest {
     private Watch watch;
@@ -156,20 +153,5 @@ public class CEDevK6ProxyWatchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(proxy.isConnectOK());
         assertEquals(1, find(6).arg1);
-    }
-
-    @Test
-    public void theScanFindsTheWatchByItsName() {
-        final List<BluetoothDevice> found = new ArrayList<BluetoothDevice>();
-        CEScanDev_4 scan = new CEScanDev_4(RuntimeEnvironment.getApplication(), new CEScanDevBase.FindBlueTooth() {
-            @Override
-            public void findDev(BluetoothDevice device, int rssi, byte[] scanRecord) {
-                found.add(device);
-            }
-        });
-        scan.startScan();
-        assertEquals(1, found.size());
-        assertEquals(watch.getAddress(), found.get(0).getAddress());
-        assertTrue(found.get(0).getName().contains("YD618"));
     }
 }

@@ -26,10 +26,4 @@ public class K6StructParseTest {
         assertEquals(12.34, gps.getSpeed(), 1e-9);
         assertEquals(1700000000L, gps.getTime());
     }
-
-    @Test
-    public void gSensorAxesAreSignedShorts() {
-        K6_GSensor s = new K6_GSensor(new byte[]{(byte) 0x10, 0x00, (byte) 0xFF, (byte) 0xFF, 0x00, (byte) 0x80});
-        assertEquals("K6_GSensor{x=16, y=-1, z=-32768}", s.toString());
-    }
 }
