@@ -17,11 +17,9 @@ import android.os.Looper;
 
 import ce.com.cenewbluesdk.bluetooth.CEBlueTooth_4;
 import ce.com.cenewbluesdk.entity.CEDevData;
-import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
 import ce.com.cenewbluesdk.entity.k6.K6_MixInfoStruct;
 import ce.com.cenewbluesdk.entity.k6.K6_SendAlarmInfoStruct;
 import ce.com.cenewbluesdk.entity.k6.K6_SendDevSettingStruct;
-import ce.com.cenewbluesdk.entity.k6.K6_SendGoal;
 import ce.com.cenewbluesdk.entity.k6.K6_SittingRemind;
 import ce.com.cenewbluesdk.entity.k6.K6_UnitSettingStruct;
 import ce.com.cenewbluesdk.queue.CEProtocolB;
@@ -47,7 +45,8 @@ import java.util.List;
  * <p>
  * Use: {@code Watch watch = Watch.inReach();} then connect the app to {@code watch.getAddress()}
  * (scan in ActivityConnectBT, or K6BlueTools.connectDev); idle the main looper for the link to move.
- * Read back what it holds (getSetting, getAlarms, getGoal, getNotices, getWeather, getHeld(type));
+ * Read back what it holds (getSetting, getAlarms, getGoalSteps, getPushSetting, getNotices, getWeather,
+ * getHeld(type));
  * hand it records with sendRecords(type, items...) (4/5 steps K6_Sport, 6 sleep SleepRawData,
  * 8 heart K6_HeartStruct, 10 mixed sport K6_Mix_sport_Struct, 80 GPS K6_GPS) or send(type, data)
  * (11 find phone, 15 camera, 16 music, 17 call control); leave() drops the link.
@@ -72,7 +71,7 @@ public class Watch {
     private final HashMap<Integer, byte[]> held = new HashMap<Integer, byte[]>();
     /** every whole message it received, in order */
     private final List<CEDevData> received = new ArrayList<CEDevData>();
-    private final List<K6_MessageNoticeStruct> notices = new ArrayList<K6_MessageNoticeStruct>();
+    private final List<Notice> notices = new ArrayList<Notice>();
     private final LinkedList<CEDevData> outbox = new LinkedList<CEDevData>();
     private CEDevData sending;
     private int acksToDrop;
@@ -247,7 +246,11 @@ public class Watch {
             send(2, devInfo());
             send(3, new byte[]{(byte) battery});
         } else if (dataType == 107) {
-            notices.add(K6_MessageNoticeStruct.parse(data));
+            // time (4 bytes), kind, encoding, title length n, title, content length (2 bytes), content
+            int n = data[6] & 0xFF;
+            int m = ByteUtil.byteToInt(data[7 + n], data[8 + n]);
+            notices.add(new Notice(data[4], new String(data, 7, n, StandardCharsets.UTF_8),
+                    new String(data, 9 + n, m, StandardCharsets.UTF_8)));
         }
     }
 
@@ -389,9 +392,16 @@ public class Watch {
         return data == null ? null : new K6_SittingRemind(data);
     }
 
-    public K6_SendGoal getGoal() {
+    /** the steps of the daily goal it holds (its first 4 bytes), 0 without one */
+    public int getGoalSteps() {
         byte[] data = held.get(111);
-        return data == null ? null : new K6_SendGoal(data);
+        return data == null ? 0 : ByteUtil.byte4ToInt(data);
+    }
+
+    /** the notification switches it holds (a 4-byte bitmap), 0 without them */
+    public int getPushSetting() {
+        byte[] data = held.get(124);
+        return data == null ? 0 : ByteUtil.byte4ToInt(data);
     }
 
     /** The alarms as sent: 1 byte count, then 25-byte alarms. */
@@ -409,8 +419,21 @@ public class Watch {
         return list;
     }
 
-    public List<K6_MessageNoticeStruct> getNotices() {
+    public List<Notice> getNotices() {
         return notices;
+    }
+
+    /** A notice as the watch got it: its kind (1 call, 2 SMS, ... 8 WhatsApp ...), title and content. */
+    public static class Notice {
+        public final int type;
+        public final String title;
+        public final String content;
+
+        Notice(int type, String title, String content) {
+            this.type = type;
+            this.title = title;
+            this.content = content;
+        }
     }
 
     /** the weather bytes it holds (K6_SendWeatherStruct layout) */

@@ -111,7 +111,7 @@ public class AppStartTest {
         Watch watch = connectWatch();
         K6BlueTools.sendGoal(new K6_SendGoal(9000, 5000, 300, 480, 60));
         assertTrue(waitFor(() -> count(heard, what, 1) == 1));
-        assertEquals(9000, watch.getGoal().getStep());
+        assertEquals(9000, watch.getGoalSteps());
     }
 
     private static int count(List<Message> heard, int what, int arg1) {

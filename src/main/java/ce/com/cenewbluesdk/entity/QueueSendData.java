@@ -7,10 +7,6 @@ public class QueueSendData {
     private int index;
     private byte[] sendData;
 
-    public int getIndex() {
-        return index;
-    }
-
     public void setIndex(int index) {
         this.index = index;
     }

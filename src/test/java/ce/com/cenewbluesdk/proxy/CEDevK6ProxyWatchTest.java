@@ -129,7 +129,7 @@ public class CEDevK6ProxyWatchTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CEDevQueue.ACK_TIMEOUT));
         assertEquals(2, countReceived(111));
-        assertEquals(8000, watch.getGoal().getStep());
+        assertEquals(8000, watch.getGoalSteps());
         assertEquals(1, find("SEND_DEV_GOAL_k6".hashCode()).arg1);
     }
 

@@ -54,7 +54,7 @@ public class DailyGoalsActivityTest {
         assertNotEquals(10000, step);
         dialog.findViewById(R.id.tv_remove_yes).performClick();
 
-        waitFor(() -> watch.getGoal() != null && watch.getGoal().getStep() == step);
+        waitFor(() -> watch.getGoalSteps() == step);
         assertEquals(step, server.getUser(userId).get("goalStep").getAsInt());
         assertEquals(step, SharedPreferenceUtils.getInstance().getGoalStep());
         assertEquals(step + activity.getString(R.string.Comment_Step),

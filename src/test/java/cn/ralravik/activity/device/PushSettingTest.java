@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
-import ce.com.cenewbluesdk.entity.k6.K6_Send_Watch_Face_And_Notification_Set;
 
 import cn.ralravik.NtfCollector;
 import cn.ralravik.activity.new_device_set.YDPushSettingActivity;
@@ -71,8 +70,8 @@ public class PushSettingTest {
         settle();
 
         List<String> got = new ArrayList<>();
-        for (K6_MessageNoticeStruct n : watch.getNotices()) {
-            got.add(n.getMsgType() + " " + n.getTitle() + ": " + n.getContent());
+        for (Watch.Notice n : watch.getNotices()) {
+            got.add(n.type + " " + n.title + ": " + n.content);
         }
         // WhatsApp is kind 8 at the watch
         assertEquals("[8 Bob: see you at 8, 8 Carol: on my way]", got.toString());
@@ -90,8 +89,7 @@ public class PushSettingTest {
         screen.onBackPressed();
 
         // the watch held the start-up value (all on) before
-        assertTrue(waitFor(() -> watch.getHeld(124) != null
-                && new K6_Send_Watch_Face_And_Notification_Set(watch.getHeld(124)).getSettingValue() == 0xfd));
+        assertTrue(waitFor(() -> watch.getPushSetting() == 0xfd));
         assertEquals(0xfd, SharedPreferenceUtils.getInstance().getPushSettingValue());
     }
 }

@@ -67,17 +67,6 @@ public class K6_MessageNoticeStruct extends BaseData implements Serializable {
         return bytes;
     }
 
-    /** 按 getBytes 的格式读回 (设备侧用) */
-    public static K6_MessageNoticeStruct parse(byte[] data) {
-        K6_MessageNoticeStruct struct = new K6_MessageNoticeStruct(ByteUtil.byte4ToInt(data) * 1000L, data[4]);
-        struct.codeType = data[5];
-        int n = data[6] & 0xFF;
-        struct.title = ByteUtil.subBytes(data, 7, n);
-        int m = ByteUtil.byteToInt(data[7 + n], data[8 + n]);
-        struct.content = ByteUtil.subBytes(data, 9 + n, m);
-        return struct;
-    }
-
     @Override
     public CEDevData toCEDevData() {
         byte[] bytes = getBytes();
@@ -86,17 +75,5 @@ public class K6_MessageNoticeStruct extends BaseData implements Serializable {
         ceDevData.setItemL(bytes.length);
         ceDevData.setItemNumber(1);
         return ceDevData;
-    }
-
-    public byte getMsgType() {
-        return msgType;
-    }
-
-    public String getTitle() {
-        return new String(title, StandardCharsets.UTF_8);
-    }
-
-    public String getContent() {
-        return new String(content, StandardCharsets.UTF_8);
     }
 }

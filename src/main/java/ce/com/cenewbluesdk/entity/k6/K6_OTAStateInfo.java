@@ -11,23 +11,17 @@ import java.io.Serializable;
 public class K6_OTAStateInfo implements Serializable {
 
     private int state;
-    private int version;
     private int index;
 
     public K6_OTAStateInfo(byte[] data) {
         state = data[0] & 0xFF;
         if (data.length >= 7) {
-            version = ByteUtil.byteToInt(data[1], data[2]);
             index = ByteUtil.byte4ToInt(ByteUtil.subBytes(data, 3, 4));
         }
     }
 
     public int getState() {
         return state;
-    }
-
-    public int getVersion() {
-        return version;
     }
 
     public int getIndex() {

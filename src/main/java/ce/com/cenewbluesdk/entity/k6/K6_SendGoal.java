@@ -25,12 +25,6 @@ public class K6_SendGoal extends BaseData implements Serializable {
         this.duration = duration;
     }
 
-    public K6_SendGoal(byte[] data) {
-        this(ByteUtil.byte4ToInt(ByteUtil.subBytes(data, 0, 4)), ByteUtil.byte4ToInt(ByteUtil.subBytes(data, 4, 4)),
-                ByteUtil.byte4ToInt(ByteUtil.subBytes(data, 8, 4)), ByteUtil.byte4ToInt(ByteUtil.subBytes(data, 12, 4)),
-                ByteUtil.byte4ToInt(ByteUtil.subBytes(data, 16, 4)));
-    }
-
     public byte[] getBytes() {
         byte[] bytes = new byte[getItemSize()];
         int[] values = {step, distance, calorie, sleep, duration};
@@ -51,25 +45,5 @@ public class K6_SendGoal extends BaseData implements Serializable {
 
     public static int getItemSize() {
         return 20;
-    }
-
-    public int getStep() {
-        return step;
-    }
-
-    public int getDistance() {
-        return distance;
-    }
-
-    public int getCalorie() {
-        return calorie;
-    }
-
-    public int getSleep() {
-        return sleep;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 }

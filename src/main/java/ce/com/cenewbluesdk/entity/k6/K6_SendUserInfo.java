@@ -28,10 +28,6 @@ public class K6_SendUserInfo extends BaseData implements Serializable {
         this.stepLength = stepLength;
     }
 
-    public K6_SendUserInfo(byte[] data) {
-        this(ByteUtil.byte4ToInt(data), data[4] & 0xFF, data[5] & 0xFF, data[6] & 0xFF, data[7] & 0xFF, data[8] & 0xFF);
-    }
-
     public byte[] getBytes() {
         byte[] bytes = new byte[getItemSize()];
         System.arraycopy(ByteUtil.intToByte4(userId), 0, bytes, 0, 4);
@@ -54,25 +50,5 @@ public class K6_SendUserInfo extends BaseData implements Serializable {
 
     public static int getItemSize() {
         return 9;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public int getSex() {
-        return sex;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public int getWeight() {
-        return weight;
     }
 }

@@ -38,10 +38,6 @@ public class K6_Send_Watch_Face_And_Notification_Set extends BaseData implements
         return 4;
     }
 
-    public int getSettingValue() {
-        return settingValue;
-    }
-
     @Override
     public String toString() {
         return "K6_Send_Watch_Face_And_Notification_Set{settingValue=" + Integer.toHexString(settingValue) + '}';

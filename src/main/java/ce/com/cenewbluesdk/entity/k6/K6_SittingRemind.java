@@ -70,10 +70,6 @@ public class K6_SittingRemind extends BaseData implements Serializable {
         this.switch_flag = switch_flag;
     }
 
-    public int getRemind_interval() {
-        return remind_interval;
-    }
-
     public int getStart_time_hour() {
         return start_time_hour;
     }

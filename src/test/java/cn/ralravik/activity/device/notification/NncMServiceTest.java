@@ -51,8 +51,8 @@ public class NncMServiceTest {
         settle();
 
         List<String> got = new ArrayList<>();
-        for (K6_MessageNoticeStruct n : watch.getNotices()) {
-            got.add(n.getMsgType() + " " + n.getTitle() + "|" + n.getContent());
+        for (Watch.Notice n : watch.getNotices()) {
+            got.add(n.type + " " + n.title + "|" + n.content);
         }
         assertEquals("[4 Bob|hi, 3 Carol| see: you, 13 Headline|story]", got.toString());
     }

@@ -22,8 +22,6 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import ce.com.cenewbluesdk.entity.k6.K6_MessageNoticeStruct;
-
 import cn.ralravik.activity.device.DebugNoticeMsgActivity;
 import cn.ralravik.activity.new_device_set.YDPushSettingActivity;
 import cn.ralravik.data.blue.K6BlueTools;
@@ -131,8 +129,8 @@ public class PhoneEventsTest {
         return calls.isOpen();
     }
 
-    private static K6_MessageNoticeStruct lastNotice(Watch watch) {
-        List<K6_MessageNoticeStruct> notices = watch.getNotices();
+    private static Watch.Notice lastNotice(Watch watch) {
+        List<Watch.Notice> notices = watch.getNotices();
         return notices.isEmpty() ? null : notices.get(notices.size() - 1);
     }
 
@@ -147,8 +145,8 @@ public class PhoneEventsTest {
 
         phoneState(TelephonyManager.CALL_STATE_RINGING, "5550101");
         assertTrue(waitFor(() -> lastNotice(watch) != null));
-        assertEquals(1, lastNotice(watch).getMsgType());
-        assertEquals("Alice", lastNotice(watch).getTitle());
+        assertEquals(1, lastNotice(watch).type);
+        assertEquals("Alice", lastNotice(watch).title);
 
         watch.send(17, new byte[]{2});
         assertTrue(waitFor(() -> EndingTelecom.ended == 1));
@@ -186,9 +184,9 @@ public class PhoneEventsTest {
         app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
 
         assertTrue(waitFor(() -> lastNotice(watch) != null));
-        assertEquals(2, lastNotice(watch).getMsgType());
-        assertEquals("5550199", lastNotice(watch).getTitle());
-        assertEquals("Running late", lastNotice(watch).getContent());
+        assertEquals(2, lastNotice(watch).type);
+        assertEquals("5550199", lastNotice(watch).title);
+        assertEquals("Running late", lastNotice(watch).content);
     }
 
     @Test
@@ -201,8 +199,8 @@ public class PhoneEventsTest {
         screen.findViewById(R.id.send).performClick();
 
         assertTrue(waitFor(() -> lastNotice(watch) != null));
-        assertEquals(4, lastNotice(watch).getMsgType());
-        assertEquals("Dan", lastNotice(watch).getTitle());
-        assertEquals("test message", lastNotice(watch).getContent());
+        assertEquals(4, lastNotice(watch).type);
+        assertEquals("Dan", lastNotice(watch).title);
+        assertEquals("test message", lastNotice(watch).content);
     }
 }
