@@ -38,7 +38,7 @@ import java.util.List;
  * The watch: it advertises for the scan, accepts the GATT connection (the SDK's service with a write
  * and a notify characteristic), reads the packets the SDK writes, acknowledges each whole message in
  * the SDK's own protocol (CEProtocolB), keeps what it was sent, answers the SDK's requests (device
- * info, mixed info, alarms, sitting reminder, exercise state, OTA state), reports its device info and
+ * info, mixed info, alarms, sitting reminder, the state of the workout it runs, OTA state), reports its device info and
  * battery once it has the phone's start-up info, and sends the records a run
  * or test hands it, one message at a time, each after the phone's ack of the one before.
  * The Robolectric shadows are reached by reflection, as this folder is compiled with the app.
@@ -75,6 +75,10 @@ public class Watch {
     private final LinkedList<CEDevData> outbox = new LinkedList<CEDevData>();
     private CEDevData sending;
     private int acksToDrop;
+    /** the workout it runs: its start, its seconds done before the last resume, running since (s, 0 paused) */
+    private int workoutStart;
+    private int workoutDone;
+    private int runningSince;
 
     public int battery = 80;
     public int softwareVersion = 105;
@@ -245,6 +249,20 @@ public class Watch {
             // the phone's start-up info taken: the watch reports what it is and its battery
             send(2, devInfo());
             send(3, new byte[]{(byte) battery});
+        } else if (dataType == 122) {
+            // the phone starts or resumes (1), pauses (2) or ends (0) the workout
+            int now = (int) (System.currentTimeMillis() / 1000);
+            if (data[1] == 1 && runningSince == 0) {
+                workoutStart = workoutStart == 0 ? now : workoutStart;
+                runningSince = now;
+            } else if (data[1] != 1 && runningSince != 0) {
+                workoutDone += now - runningSince;
+                runningSince = 0;
+            }
+            if (data[1] == 0) {
+                workoutStart = 0;
+                workoutDone = 0;
+            }
         } else if (dataType == 107) {
             // time (4 bytes), kind, encoding, title length n, title, content length (2 bytes), content
             int n = data[6] & 0xFF;
@@ -293,6 +311,9 @@ public class Watch {
                     state[0] = cmd[0];
                     state[1] = cmd[1];
                 }
+                int done = workoutDone + (runningSince == 0 ? 0 : (int) (System.currentTimeMillis() / 1000) - runningSince);
+                System.arraycopy(ByteUtil.intToByte4(workoutStart), 0, state, 2, 4);
+                System.arraycopy(ByteUtil.intToByte4(done), 0, state, 6, 4);
                 send(123, state);
                 break;
             }

@@ -85,6 +85,7 @@ public class ExerciseLiveTest {
         ActivityController<ExerciseStartActivity> start = Robolectric.buildActivity(ExerciseStartActivity.class, pick).setup();
         assertTrue("state answered", waitFor(() -> heard.contains("RCVD_EXERCISE_STATUS".hashCode())));
         start.get().findViewById(R.id.exe_run_ll).performClick();
+        int clicked = (int) (System.currentTimeMillis() / 1000);
         start.get().findViewById(R.id.start_tv).performClick();
         assertTrue("start reached the watch", waitFor(() -> watch.getHeld(122) != null));
         assertArrayEquals(new byte[]{5, 1}, watch.getHeld(122));
@@ -93,6 +94,12 @@ public class ExerciseLiveTest {
         start.pause().stop().destroy();
         assertEquals(ExerciseDataActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("sportType", 0));
+        // opened again, the start screen hears from the watch the run it is running, since it began
+        ActivityController<ExerciseStartActivity> again = Robolectric.buildActivity(ExerciseStartActivity.class, pick).setup();
+        assertTrue("running run reported", waitFor(() -> again.get().isFinishing()));
+        int reported = shadowOf(again.get()).getNextStartedActivity().getIntExtra("startTime", 0);
+        again.pause().stop().destroy();
+        assertTrue(reported + " since " + clicked, reported >= clicked && reported <= System.currentTimeMillis() / 1000);
 
         ActivityController<ExerciseDataActivity> data = Robolectric.buildActivity(ExerciseDataActivity.class, next).setup();
         ExerciseDataActivity screen = data.get();
