@@ -22,6 +22,8 @@ import cn.ralravik.util.SharedPreferenceUtils;
 
 import com.ydzncd.sport.R;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,9 @@ public class BindWatchTest {
         Watch watch = Watch.inReach();
         idle(500);
         // the main screen's equipment tab with no watch bound: its device list opens the connect screen
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // location and contacts allowed, the phone permissions not yet
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_CONTACTS);
         Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         WatchLink.click(main.findViewById(R.id.equipment_ll));
         ListView devices = main.getFragmentManager().findFragmentByTag("equipmentFragment").getView().findViewById(R.id.dev_list);
@@ -84,6 +88,9 @@ public class BindWatchTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(YDDeviceGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, App.getInstance().getK6DevManager().getDevConnState());
+        // connected, the main screen asks for the phone permissions, ending a call the watch rejects among them
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ANSWER_PHONE_CALLS));
         View tab = main.getFragmentManager().findFragmentByTag("equipmentFragment").getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.dev_setting_ll).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.add_dev_ll).getVisibility());

@@ -205,7 +205,7 @@ public class NewMainActivity extends BaseBlueActivity implements View.OnClickLis
 
     /**
      * Contacts are asked only after this request: either from its result (code 2), or at once when
-     * all three phone permissions are already held. This way the dialogs come one after the other.
+     * all four phone permissions are already held. This way the dialogs come one after the other.
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void requestReadPhoneStatePermission() {
@@ -215,8 +215,10 @@ public class NewMainActivity extends BaseBlueActivity implements View.OnClickLis
                 != PackageManager.PERMISSION_GRANTED
                 || checkSelfPermission(Manifest.permission.PROCESS_OUTGOING_CALLS)
                 != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS)
+                != PackageManager.PERMISSION_GRANTED
                 ) {
-            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.PROCESS_OUTGOING_CALLS}, 2);
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.ANSWER_PHONE_CALLS}, 2);
         } else {
             requestReadContactPermission();
         }
