@@ -24,11 +24,22 @@ public class FileUtil {
             return null;
         }
         String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        String prefix;
+        String suffix;
         if (type == MEDIA_TYPE_IMAGE) {
-            return new File(dir, "IMG_" + time + ".jpg");
+            prefix = "IMG_" + time;
+            suffix = ".jpg";
         } else if (type == MEDIA_TYPE_VIDEO) {
-            return new File(dir, "VID_" + time + ".mp4");
+            prefix = "VID_" + time;
+            suffix = ".mp4";
+        } else {
+            return null;
         }
-        return null;
+        // another file of the same second takes the next free number
+        File file = new File(dir, prefix + suffix);
+        for (int i = 2; file.exists(); i++) {
+            file = new File(dir, prefix + "_" + i + suffix);
+        }
+        return file;
     }
 }

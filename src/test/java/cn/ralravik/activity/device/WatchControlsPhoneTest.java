@@ -159,6 +159,9 @@ public class WatchControlsPhoneTest {
         watch.send(15, new byte[]{1});
         assertTrue(waitFor(() -> pictures(dir).length == 1));
         assertTrue(pictures(dir)[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        // a second shutter within the same second keeps the first picture
+        watch.send(15, new byte[]{1});
+        assertTrue(waitFor(() -> pictures(dir).length == 2));
     }
 
     private static File[] pictures(File dir) {
