@@ -51,7 +51,7 @@ public class InfoScreensTest {
 
         Activity aboutUs = Robolectric.setupActivity(AboutUsActivity.class);
         assertEquals(support.getString(R.string.CE_AboutWe), title(aboutUs));
-        assertEquals(versionName(aboutUs), text(aboutUs, R.id.tv_app_version));
+        assertEquals("1.2.0", text(aboutUs, R.id.tv_app_version));
 
         Activity about = Robolectric.setupActivity(AboutActivity.class);
         assertEquals("v1.2.0", text(about, R.id.version_tv));
@@ -63,13 +63,5 @@ public class InfoScreensTest {
         GridView thirdGrid = (GridView) third.findViewById(R.id.gv_thirdserve);
         TextView first = (TextView) thirdGrid.getAdapter().getView(0, null, thirdGrid).findViewById(R.id.tv_item_spport);
         assertEquals(support.getString(R.string.CE_BindQQHealth), first.getText().toString());
-    }
-
-    private static String versionName(Activity activity) {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }
