@@ -21,7 +21,6 @@ import java.io.StreamCorruptedException;
 public class SharedPreferenceUtils {
 
     private static SharedPreferenceUtils instance;
-    private final App app;
     private SharedPreferences globalSharedPref;
     private SharedPreferences curUserSharedPref;
     private SharedPreferences unitSharedPref;
@@ -30,7 +29,6 @@ public class SharedPreferenceUtils {
     private static final String USER_UNIT_SETTING = "USER_UNIT_SETTING";
 
     private SharedPreferenceUtils() {
-        app = App.getInstance();
         globalSharedPref = App.getInstance().getSharedPreferences(SYSTEM_GLOBAL_PARAM_SETTING, Context.MODE_PRIVATE);
         curUserSharedPref = App.getInstance().getSharedPreferences(CUR_USER_PARAM_SETTING, Context.MODE_PRIVATE);
         unitSharedPref = App.getInstance().getSharedPreferences(USER_UNIT_SETTING,Context.MODE_PRIVATE);
@@ -41,8 +39,7 @@ public class SharedPreferenceUtils {
      * through App.getInstance(), so the App instance must already exist.
      */
     public synchronized static SharedPreferenceUtils getInstance() {
-        // 换了一个 Application（如测试里）就重新打开
-        if (instance == null || instance.app != App.getInstance()) {
+        if (instance == null) {
             instance = new SharedPreferenceUtils();
         }
         return instance;

@@ -28,9 +28,8 @@ public class CEBlueSharedPreference {
     }
 
     public static synchronized CEBlueSharedPreference getInstance(Context context) {
-        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        if (instance == null || app != appContext) {
-            appContext = app;
+        if (instance == null) {
+            appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
             instance = new CEBlueSharedPreference(appContext);
         }
         return instance;
