@@ -33,13 +33,13 @@ import org.robolectric.annotation.GraphicsMode;
 import cn.ralravik.util.SharedPreferenceUtils;
 
 import stubserver.AppServer;
-import stubserver.HeWeatherServer;
 import watch.Watch;
 
 /**
  * The start command (README, "Start the app"):
  * mvn -q test-compile exec:java -Dexec.mainClass=cn.ralravik.StartApp -Dexec.classpathScope=test [-Dexec.args=ActivityName]
- * Starts the server stand-ins on 127.0.0.1, then the app under Robolectric from the manifest: App
+ * Starts the server stand-ins on 127.0.0.1 (TestApp points the weather setting at its own), then the
+ * app under Robolectric from the manifest: App
  * created (it starts and binds BlueToothService), the watch stand-in within Bluetooth reach, the
  * launcher activity (or the one named) started and the main looper run. Prints the activity on top
  * with the texts it shows and saves the screen as target/screen-<Activity>.png.
@@ -49,14 +49,11 @@ import watch.Watch;
 public class StartApp {
 
     public static void main(String[] args) throws Exception {
-        HeWeatherServer weather = new HeWeatherServer(HeWeatherServer.DEFAULT_DATA);
-        System.setProperty("k6.weatherUrl", weather.start());
         System.setProperty("k6.activity", args.length > 0 ? args[0] : "");
         Result result = JUnitCore.runClasses(StartApp.class);
         for (Failure f : result.getFailures()) {
             System.out.println("FAILED: " + f.getTrace());
         }
-        weather.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -64,7 +61,6 @@ public class StartApp {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the settings point the app at the stand-ins on this machine
-        SharedPreferenceUtils.getInstance().setWeatherUrl(System.getProperty("k6.weatherUrl"));
         SharedPreferenceUtils.getInstance().setAPPUrl("127.0.0.1");
         SharedPreferenceUtils.getInstance().setAPPPort(String.valueOf(AppServer.getInstance().getPort()));
         Watch watch = Watch.inReach();
