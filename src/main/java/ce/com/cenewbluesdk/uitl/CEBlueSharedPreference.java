@@ -78,7 +78,7 @@ public class CEBlueSharedPreference {
 
     /**
      * App 写入的用户资料 (JSON: userId, userSex, userAge, userHeight, userWeight), 值都为 int;
-     * 代理按空串键取性别, 所以性别也放在空串键下. 没有资料时用 App 的默认值.
+     * 没有资料时用 App 的默认值.
      */
     public static HashMap<String, Object> getAppDeviceUserInfo() {
         HashMap<String, Object> map = new HashMap<String, Object>();
@@ -100,7 +100,6 @@ public class CEBlueSharedPreference {
                 e.printStackTrace();
             }
         }
-        map.put("", map.get("userSex"));
         return map;
     }
 

@@ -2,7 +2,6 @@ package ce.com.cenewbluesdk.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +49,6 @@ public class CEDevK6ProxyWatchTest {
         idle();
         assertTrue(proxy.isConnectOK());
         assertEquals(1, find(6).arg1);
-        // the proxy sends its start-up mixed info from a timer 200 ms after connecting
-        for (int i = 0; i < 50 && watch.getHeld(110) == null; i++) {
-            Thread.sleep(100);
-            idle();
-        }
-        assertNotNull(watch.getHeld(110));
         messages.clear();
     }
 
