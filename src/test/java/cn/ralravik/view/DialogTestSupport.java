@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the dialog tests share: an activity to open them on, listeners, a finger. */
-final class DialogTestSupport {
+public final class DialogTestSupport {
 
     private DialogTestSupport() {
     }
@@ -51,7 +51,7 @@ final class DialogTestSupport {
     }
 
     /** Drags a finger up the wheel by `rows` rows of the picker's text (22sp at 1.8 spacing). */
-    static void dragUp(View picker, int rows) {
+    public static void dragUp(View picker, int rows) {
         float row = 1.8f * 22 * picker.getResources().getDisplayMetrics().scaledDensity;
         long t = SystemClock.uptimeMillis();
         float y = 400;

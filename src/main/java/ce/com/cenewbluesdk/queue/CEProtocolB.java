@@ -129,33 +129,4 @@ public class CEProtocolB extends CEProtocolBase {
         }
         return null;
     }
-
-    @Override
-    public void removeMapData(Integer key) {
-        dataHashMap.remove(key);
-    }
-
-    @Override
-    public byte[] convertACK(byte data) {
-        // 状态 0 为收到 (0x9B), 其余为各种错误
-        int ack;
-        switch (data) {
-            case 0:
-                ack = 0x9B;
-                break;
-            case 2:
-                ack = 0x9A;
-                break;
-            case 3:
-                ack = 0x99;
-                break;
-            case 4:
-                ack = 0x98;
-                break;
-            default:
-                ack = 0x9C;
-                break;
-        }
-        return new byte[]{(byte) ack};
-    }
 }

@@ -19,8 +19,30 @@ public abstract class CEProtocolBase {
     /** 收到一个包; 拼完一条时返回它, 否则 null */
     public abstract CEDevData Analysis(byte[] data);
 
-    public abstract void removeMapData(Integer key);
+    public void removeMapData(Integer key) {
+        dataHashMap.remove(key);
+    }
 
-    /** 设备应答的状态码转为应答数据; 0x9B 为成功 */
-    public abstract byte[] convertACK(byte data);
+    /** 设备应答的状态码转为应答数据; 0x9B 为成功, 其余为各种错误 */
+    public byte[] convertACK(byte data) {
+        int ack;
+        switch (data) {
+            case 0:
+                ack = 0x9B;
+                break;
+            case 2:
+                ack = 0x9A;
+                break;
+            case 3:
+                ack = 0x99;
+                break;
+            case 4:
+                ack = 0x98;
+                break;
+            default:
+                ack = 0x9C;
+                break;
+        }
+        return new byte[]{(byte) ack};
+    }
 }

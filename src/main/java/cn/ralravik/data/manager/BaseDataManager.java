@@ -61,7 +61,14 @@ public abstract class BaseDataManager {
 
     public abstract boolean saveData(BaseData data);
 
-    public abstract boolean saveData(List<? extends BaseData> dataList);
+    /** Saves each record; true when all were saved. */
+    public boolean saveData(List<? extends BaseData> dataList) {
+        boolean saved = true;
+        for (BaseData data : dataList) {
+            saved &= saveData(data);
+        }
+        return saved;
+    }
 
     /**
      * The start of the half hour the time (ms) falls in, in the phone's time zone; 0 for a time

@@ -92,13 +92,4 @@ public class HeartDataManager extends BaseDataManager {
         }
         return false;
     }
-
-    @Override
-    public boolean saveData(List<? extends BaseData> dataList) {
-        boolean saved = true;
-        for (BaseData data : dataList) {
-            saved &= saveData(data);
-        }
-        return saved;
-    }
 }

@@ -60,15 +60,6 @@ public class SleepDataManager extends BaseDataManager {
         return false;
     }
 
-    @Override
-    public boolean saveData(List<? extends BaseData> dataList) {
-        boolean saved = true;
-        for (BaseData data : dataList) {
-            saved &= saveData(data);
-        }
-        return saved;
-    }
-
     /**
      * Stores a night the analysis gave. Its sleep time counts the sleep alone (light and deep):
      * the awake stretches within the night are left out, as light sleep is read as sleepTime - deepTime.

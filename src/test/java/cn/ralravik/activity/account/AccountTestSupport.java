@@ -3,15 +3,10 @@ package cn.ralravik.activity.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import cn.ralravik.util.SharedPreferenceUtils;
 
 import java.util.concurrent.Callable;
-
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.AppServer;
 
@@ -45,18 +40,5 @@ final class AccountTestSupport {
             }
             Thread.sleep(20);
         }
-    }
-
-    /** Drags a finger up the wheel by `rows` rows. */
-    static void dragUp(View picker, int rows) {
-        float row = 1.8f * 22 * picker.getResources().getDisplayMetrics().scaledDensity;
-        long t = SystemClock.uptimeMillis();
-        float y = 400;
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        for (int i = 1; i <= rows; i++) {
-            picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 50, y - row * i - 1, 0));
-        }
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * rows + 2000, MotionEvent.ACTION_UP, 50, y - row * rows - 1, 0));
-        ShadowLooper.idleMainLooper();
     }
 }

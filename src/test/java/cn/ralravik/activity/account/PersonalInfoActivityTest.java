@@ -1,6 +1,6 @@
 package cn.ralravik.activity.account;
 
-import static cn.ralravik.activity.account.AccountTestSupport.dragUp;
+import static cn.ralravik.view.DialogTestSupport.dragUp;
 import static cn.ralravik.activity.account.AccountTestSupport.logIn;
 import static cn.ralravik.activity.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
