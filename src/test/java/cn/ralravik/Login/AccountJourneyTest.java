@@ -28,13 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralravik.Register.RegUserInfoActivity;
-import cn.ralravik.Register.RegisterActivity;
 import cn.ralravik.activity.login.PrivacyActivity;
 import cn.ralravik.data.manager.DataManagerFactory;
 import cn.ralravik.data.sql.dao.DevMixSportDao;

@@ -3,7 +3,6 @@ package cn.ralravik.activity.device;
 import static cn.ralravik.activity.device.NotifyTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
