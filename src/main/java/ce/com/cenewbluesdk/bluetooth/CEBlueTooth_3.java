@@ -212,6 +212,11 @@ public class CEBlueTooth_3 extends CEBlueToothBase {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                synchronized (CEBlueTooth_3.this) {
+                    if (mWorkThread != null && mWorkThread != this) {
+                        return;
+                    }
+                }
                 disconnectAndCallback();
             }
         }
