@@ -132,7 +132,10 @@ public class CEBlueTooth_4 extends CEBlueToothBase {
 
     private synchronized void servicesDiscovered(BluetoothGatt gatt) {
         BluetoothGattService service = gatt.getService(serviceUuid);
-        if (gatt != mGatt || service == null) {
+        if (gatt != mGatt) {
+            return;
+        }
+        if (service == null) {
             Lg.e("没有找到设备的服务");
             disConnect();
             return;
@@ -147,7 +150,11 @@ public class CEBlueTooth_4 extends CEBlueToothBase {
         BluetoothGattDescriptor cccd = notifyChar.getDescriptor(CCCD_UUID);
         if (cccd != null) {
             cccd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            gatt.writeDescriptor(cccd);
+            writing = true;
+            if (gatt.writeDescriptor(cccd)) {
+                return;
+            }
+            writing = false;
         }
         blueToothConnectStateChange(1);
     }
@@ -176,6 +183,21 @@ public class CEBlueTooth_4 extends CEBlueToothBase {
                 @Override
                 public void run() {
                     servicesDiscovered(gatt);
+                }
+            });
+        }
+
+        @Override
+        public void onDescriptorWrite(final BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (gatt != mGatt) {
+                        return;
+                    }
+                    writing = false;
+                    blueToothConnectStateChange(1);
+                    writeNext();
                 }
             });
         }
