@@ -52,7 +52,11 @@ public class K6_MessageNoticeStruct extends BaseData implements Serializable {
         if (bytes.length <= max) {
             return bytes;
         }
-        return ByteUtil.subBytes(bytes, 0, max);
+        int end = max;
+        while (end > 0 && (bytes[end] & 0xC0) == 0x80) {
+            end--;
+        }
+        return ByteUtil.subBytes(bytes, 0, end);
     }
 
     public byte[] getBytes() {

@@ -21,6 +21,9 @@ public class K6_MusicInfo extends BaseData implements Serializable {
     public byte[] getBytes() {
         byte[] nameBytes = name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         int len = Math.min(64, nameBytes.length);
+        while (len < nameBytes.length && (nameBytes[len] & 0xC0) == 0x80) {
+            len--;
+        }
         byte[] bytes = new byte[2 + len];
         bytes[0] = (byte) playState;
         bytes[1] = (byte) len;
