@@ -14,6 +14,7 @@ public class BleFactory {
     private static BleFactory instance;
     private final Context context;
     private final CEDevK6Proxy k6Proxy;
+    private SMSContentObserver smsObserver;
 
     private BleFactory(Context context) {
         this.context = context;
@@ -25,10 +26,14 @@ public class BleFactory {
         if (instance == null || instance.context != context.getApplicationContext()) {
             if (instance != null) {
                 instance.k6Proxy.disConnect();
+                if (instance.smsObserver != null) {
+                    instance.context.getContentResolver().unregisterContentObserver(instance.smsObserver);
+                }
             }
             instance = new BleFactory(context.getApplicationContext());
+            instance.smsObserver = new SMSContentObserver(new Handler(Looper.getMainLooper()), context.getApplicationContext());
             context.getContentResolver().registerContentObserver(Uri.parse("content://sms"), true,
-                    new SMSContentObserver(new Handler(Looper.getMainLooper()), context.getApplicationContext()));
+                    instance.smsObserver);
         }
     }
 
