@@ -53,13 +53,14 @@ public class ContactsUtil {
 			return null;
 		}
 		if (cursor.getCount() == 0) {
-
+			cursor.close();
 			return null;
 		} else {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				// Index 2 is DISPLAY_NAME in the projection above.
 				String name = cursor.getString(2);
+				cursor.close();
 				return name;
 			}
 		}
@@ -98,6 +99,7 @@ public class ContactsUtil {
 			phoneCursor.moveToPosition(0);
 			contactName = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 		}
+		phoneCursor.close();
 		return contactName;
 	}
 
