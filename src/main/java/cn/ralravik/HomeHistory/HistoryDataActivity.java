@@ -129,9 +129,9 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
         initRec();
         initLineChart();
 
-        // Created with STEP; loadBarChart sets the real data type and time type before each
-        // reload.
-        barChartUtils = new BarChartUtils(mChart, this, DataType.STEP, mTimType, this);
+        // Created with the screen's data type; loadBarChart sets the data type and time type again
+        // before each reload.
+        barChartUtils = new BarChartUtils(mChart, this, mDataType, mTimType, this);
         // recyclerUtil exists only after initRec has run.
         recyclerUtil.setOnRecystoped(this);
         mChart.setOnChartGestureListener(new OnChartGestureListener() {
@@ -573,16 +573,24 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fileOutputStream = null;
         try {
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
-            // On failure the error is only printed, and the share dialog still opens with this
-            // path.
+            // On failure the error is printed and the share dialog is not opened.
             e.printStackTrace();
+            return;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         oks.setImagePath(dir + "/ydShare2.jpg");//确保SDcard下面存在此张图片
 
@@ -853,7 +861,7 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         xAxis.setDrawGridLines(false);
-        xAxis.setGranularity(1);
+        xAxis.setGranularity(36f);
         xAxis.setLabelCount(120);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -868,18 +876,17 @@ public class HistoryDataActivity extends BaseActivity implements View.OnClickLis
                         return "23:59";
                     }
                 }
-                // Only these fixed indices get a label and every other index returns an empty
-                // string, so setLabelCount(120) with granularity 1 still shows only a few labels.
+                // Granularity 36 puts the labels on the slots of 00:00, 06:00, 12:00 and 18:00.
                 if ((int) value == 0) {
                     return "00:00";
                 }
-                if ((int) value == 30) {
+                if ((int) value == 36) {
                     return "06:00";
                 }
-                if ((int) value == 70) {
+                if ((int) value == 72) {
                     return "12:00";
                 }
-                if ((int) value == 110) {
+                if ((int) value == 108) {
                     return "18:00";
                 }
                 if ((int) value == 140) {

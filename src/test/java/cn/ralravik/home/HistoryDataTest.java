@@ -159,6 +159,7 @@ public class HistoryDataTest {
         assertEquals(80f, slots[1], 0);
         assertEquals(100f, slots[2], 0);
         assertEquals(0f, slots[3], 0);
+        assertEquals("06:00", line.getXAxis().getFormattedLabel(36));
         assertEquals("80 bpm", text(heart, R.id.data_text_1));
         assertEquals("100 bpm", text(heart, R.id.data_text_2));
     }
