@@ -165,12 +165,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             platform = ShareSDK.getPlatform(Facebook.NAME);
         if (platform == null) {
             Log.e("qob", "onThirdLogin wechat == null");
-            pb_logining.setVisibility(View.INVISIBLE);
+            setCanEdit(mEtUsername, mEtPassword, pb_logining);
             return;
         }
         if (!platform.isClientValid()) {
             Log.e("qob", "onThirdLogin wechat.isClientValid()");
-            pb_logining.setVisibility(View.INVISIBLE);
+            setCanEdit(mEtUsername, mEtPassword, pb_logining);
             if (loginType == 1)
                 Toast.makeText(this, "Wechat is not installed, please install first", Toast.LENGTH_LONG).show();
             else

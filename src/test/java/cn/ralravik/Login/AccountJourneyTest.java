@@ -209,6 +209,9 @@ public class AccountJourneyTest {
         assertEquals("Wechat is not installed, please install first", ShadowToast.getTextOfLatestToast());
         LoginTestSupport.click(login, R.id.ib_login_facebook);
         assertEquals("Facebook is not installed, please install first", ShadowToast.getTextOfLatestToast());
+        // the fields take typing again
+        assertTrue(login.findViewById(R.id.et_username).isFocusableInTouchMode());
+        assertTrue(login.findViewById(R.id.et_password).isFocusableInTouchMode());
         assertFalse(Utils.isLoged());
     }
 }
