@@ -49,15 +49,18 @@ public class AccountAdapter extends BaseAdapter {
 			holder=new Holder();
 			holder.mTextView=(TextView) convertView.findViewById(R.id.tv_item);
 			holder.vTextView=(TextView) convertView.findViewById(R.id.tv_version);
+			holder.vVersion=holder.vTextView.getText();
 			convertView.setTag(holder);
-			
-			// The version text is cleared only on freshly inflated rows that are not the last
-			// item. Recycled rows keep their earlier text.
-			if(position!=getCount()-1){
-				holder.vTextView.setText("");
-			}
 		}else{
 			holder=(Holder) convertView.getTag();
+		}
+		
+		// The version text is cleared on every row that is not the last item,
+		// and restored on the last item.
+		if(position!=getCount()-1){
+			holder.vTextView.setText("");
+		}else{
+			holder.vTextView.setText(holder.vVersion);
 		}
 		
 		AccountEntity accountEntity=mList.get(position);
@@ -69,6 +72,7 @@ public class AccountAdapter extends BaseAdapter {
 	class Holder {
 		TextView mTextView;
 		TextView vTextView;
+		CharSequence vVersion;
 	}
 	
 }
