@@ -24,6 +24,7 @@ import cn.ralravik.util.SharedPreferenceUtils;
 import cn.ralravik.view.DialogBuilder;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ydzncd.sport.R;
 
 import java.io.IOException;
@@ -173,8 +174,20 @@ public class DailyGoalsActivity extends BaseActivity implements View.OnClickList
             // string.
             String body = response.body().string();
             L.e(body);
-            USerInfo userInfo = new Gson().fromJson(body, USerInfo.class);
+            USerInfo userInfo = null;
+            try {
+                userInfo = new Gson().fromJson(body, USerInfo.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            if (userInfo == null) {
+                handler.sendEmptyMessage(-1);
+                return;
+            }
             int code = userInfo.getCode();
+            if (code != 0) {
+                handler.sendEmptyMessage(-1);
+            }
             // Server code 400 broadcasts a forced exit. Code 0 means the saved goals came back in
             // result.
             if(code==400){

@@ -4,12 +4,15 @@ import static cn.ralravik.view.DialogTestSupport.dragUp;
 import static cn.ralravik.activity.account.AccountTestSupport.logIn;
 import static cn.ralravik.activity.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import cn.ralravik.App;
@@ -84,5 +87,10 @@ public class DailyGoalsActivityTest {
             return false;
         });
         assertEquals(10000, SharedPreferenceUtils.getInstance().getGoalStep());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the saving dialog is closed
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 }
