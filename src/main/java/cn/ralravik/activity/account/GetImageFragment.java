@@ -85,6 +85,22 @@ public class GetImageFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImg = (File) savedInstanceState.getSerializable("cameraImg");
+            cropImg = (File) savedInstanceState.getSerializable("cropImg");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraImg", cameraImg);
+        outState.putSerializable("cropImg", cropImg);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //不要 this.container！！
         View view = inflater.inflate(R.layout.fragment_get_img, container, false);
@@ -409,6 +425,9 @@ public class GetImageFragment extends Fragment implements View.OnClickListener {
      */
     private File roundImg(File file) {
         Bitmap source = BitmapFactory.decodeFile(file.toString());
+        if (source == null) {
+            return null;
+        }
         int len = source.getWidth();
         int wid = source.getHeight();
 
@@ -431,7 +450,7 @@ public class GetImageFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Writes the bitmap to bitmapFile and always returns bitmapFile, even when writing failed.
+     * Writes the bitmap to bitmapFile and returns bitmapFile, or null when writing failed.
      */
     public static File bitmap2File(Bitmap bitmap, File bitmapFile, Bitmap.CompressFormat format) {
         FileOutputStream outputStream = null;
@@ -453,12 +472,16 @@ public class GetImageFragment extends Fragment implements View.OnClickListener {
                 System.out.println("q= " + quality);
                 outputStream.write(baos.toByteArray());
             } else {
-                bitmap.compress(format, 100, outputStream);
+                if (!bitmap.compress(format, 100, outputStream)) {
+                    return null;
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (outputStream != null) {
                 try {
