@@ -129,6 +129,14 @@ public class UpdateActivity2 extends BaseBlueActivity implements View.OnClickLis
         reset();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void reset() {
         countdownProgress.setCurrentPr(0);
         tv_pb.setText("0%");
@@ -143,7 +151,7 @@ public class UpdateActivity2 extends BaseBlueActivity implements View.OnClickLis
         }
         if (message.what == "RCVD_OTA_PROGRESS_k6".hashCode()) {
             int progress = (int) message.arg1;
-            countdownProgress.setCurrentPr(progress);
+            countdownProgress.setCurrentPr(progress / 100f);
             tv_pb.setText(((int) (progress)) + "%");
         }
     }
