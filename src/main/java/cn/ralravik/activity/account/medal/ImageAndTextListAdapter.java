@@ -80,6 +80,8 @@ public class ImageAndTextListAdapter extends ArrayAdapter<ImageAndText> {
         });
         TextView textView = viewCache.getTextView();
         textView.setText(imageAndText.getText());
+        view.findViewById(R.id.view_right).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.view_bottom).setVisibility(View.VISIBLE);
 
         if ((position + 1) % 3 == 0) {
             view.findViewById(R.id.view_right).setVisibility(View.INVISIBLE);
