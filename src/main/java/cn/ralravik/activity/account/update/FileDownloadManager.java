@@ -60,7 +60,15 @@ public class FileDownloadManager {
                 DownloadManager.Query q = new DownloadManager.Query();
                 q.setFilterById(downlaodId1);
                 Cursor cursor = dm.query(q);
-                cursor.moveToFirst();
+                if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    myTimer.cancel();
+                    return;
+                }
+                int status = cursor.getInt(cursor
+                        .getColumnIndex(DownloadManager.COLUMN_STATUS));
                 // 获取当前下载量
                 long downloadedBytes = 0;
                 if (-1 == cursor
@@ -81,7 +89,8 @@ public class FileDownloadManager {
                         + totalBytes);
                 Message msg;
                 float progress=(float) downloadedBytes / totalBytes;
-                if (progress != 1) {
+                if (progress != 1 && status != DownloadManager.STATUS_FAILED
+                        && status != DownloadManager.STATUS_SUCCESSFUL) {
                     msg=Message.obtain();
                     msg.obj=progress;
                     msg.what=0;
