@@ -156,6 +156,7 @@ public class AlarmSettingActivity extends BaseBlueActivity implements IAlarmItem
 
         mAlarmAdapter.setDatas(mAlarmData);
         mAlarmListView.setAdapter(mAlarmAdapter);
+        setListViewHeightBasedOnChildren(mAlarmListView);
         upAlarmUi();
     }
 
