@@ -284,6 +284,8 @@ public class NumberPickerView extends View {
                 mEdgeFadeShader = new LinearGradient(0, 0, 0, getHeight(), new int[]{0xffffffff, 0xff000000, 0xff000000, 0xffffffff}, new float[]{0f, 0.25f, 0.75f, 1f}, Shader.TileMode.CLAMP);
             }
             mPaint.setShader(mEdgeFadeShader);
+        } else {
+            mPaint.setShader(null);
         }
         // Text is drawn before the lines because the line drawing overwrites mPaint's colour.
         // drawData sets it again on the next frame.
@@ -300,6 +302,7 @@ public class NumberPickerView extends View {
                 mUnitPaint.setColor(unitTextColor);
                 mUnitPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19, getResources().getDisplayMetrics()));
             }
+            mUnitPaint.setColor(unitTextColor);
             Paint.FontMetrics fontMetrics = mUnitPaint.getFontMetrics();
             // Type 1 puts the unit 15dp past the widest item measured from the left. Otherwise it
             // goes 15dp past the right edge of centred text.
@@ -491,11 +494,15 @@ public class NumberPickerView extends View {
     private void doMove(float y) {
         mMoveLen += (y - mLastDownY);
         if (mMoveLen > marginAlpha*mMinTextSize / 2) {
-            moveTailToHead();
-            mMoveLen = mMoveLen - marginAlpha*mMinTextSize;
+            if (needLoop || mCurrentSelected > 0) {
+                moveTailToHead();
+                mMoveLen = mMoveLen - marginAlpha*mMinTextSize;
+            }
         } else if (mMoveLen < -marginAlpha*mMinTextSize / 2) {
-            moveHeadToTail();
-            mMoveLen = mMoveLen + marginAlpha*mMinTextSize;
+            if (needLoop || mCurrentSelected < mDataList.size() - 1) {
+                moveHeadToTail();
+                mMoveLen = mMoveLen + marginAlpha*mMinTextSize;
+            }
         }
         // Fires on every move, even when the item is unchanged, so listeners may receive the same
         // value repeatedly.
