@@ -356,12 +356,13 @@ public class BaseSettingActivity extends BaseActivity implements K6BlueHandler.R
         K6BlueTools.sendDevSetting(devSetting);
         SharedPreferenceUtils.saveObject(this, "DEV_SETTING", devSetting);
         if (!operOver) {
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {
                     operOver = true;
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task, 500);
         }
     }
