@@ -179,6 +179,7 @@ public class CameraActivity extends BaseBlueActivity implements CameraSurfaceVie
     private void startTimer() {
         toStop = false;
         time = 0;
+        mHandler.removeMessages(UPDATE_TIME);
         mHandler.sendEmptyMessageDelayed(UPDATE_TIME, DELAY_TIME);
     }
 
