@@ -206,6 +206,15 @@ public class YDDevSettingActivity extends BaseBlueActivity {
                     mTimestyleName.setText(R.string.CE_TimeShowType24);
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (devSetting.getClock_disp_type() == 0)
+                    mTimestyleName.setText(R.string.CE_TimeShowType12);
+                else
+                    mTimestyleName.setText(R.string.CE_TimeShowType24);
+            }
+        });
         builder.show();
     }
 
