@@ -35,12 +35,13 @@ public class MyDialog extends Dialog {
 				nums) {
 			final MyDialog dialog = new MyDialog(context);
 			dialog.setTitle(str);
+			dialog.setTip(tipSting);
 			// Cases fall through, so with two or more entries nums[1] labels the no button, and
 			// nums[0] always labels the yes button; null entries keep the layout's text.
 			switch (nums.length) {
 			case 3:
-				if (nums[1] !=null) {
-					dialog.setNoText(nums[1]);
+				if (nums[2] !=null) {
+					dialog.zhong.setText(nums[2]);
 				}
 			case 2:
 				if (nums[1] !=null) {
