@@ -2,11 +2,13 @@ package cn.ralravik.activity.device.notification;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
@@ -125,6 +127,29 @@ public class MyNotificationUtil {
 	 * Shared by both permission dialogs: while one is showing, neither method opens another.
 	 */
 	static MyDialog myDialog;
+
+	private static void releaseOnDestroy(final Activity activity, final MyDialog dialog) {
+		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityDestroyed(Activity a) {
+				if (a != activity) {
+					return;
+				}
+				synchronized (MyNotificationUtil.class) {
+					if (myDialog == dialog) {
+						myDialog = null;
+					}
+				}
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
+			}
+			@Override public void onActivityCreated(Activity a, Bundle b) {}
+			@Override public void onActivityStarted(Activity a) {}
+			@Override public void onActivityResumed(Activity a) {}
+			@Override public void onActivityPaused(Activity a) {}
+			@Override public void onActivityStopped(Activity a) {}
+			@Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		});
+	}
 	
 	public static void  initNotificationDialog(final Activity activity) {
 		L.e("-- 开始检查是否需要开启权限对话框 --");
@@ -140,6 +165,7 @@ public class MyNotificationUtil {
 				return;
 			}
 			myDialog = new MyDialog(activity);
+			releaseOnDestroy(activity, myDialog);
 			myDialog.setShowNum(2);
 			myDialog.setTitle(activity.getString(R.string.need_open_notification_listen));
 			myDialog.setYesOnclick(new View.OnClickListener() {
@@ -170,6 +196,7 @@ public class MyNotificationUtil {
 			return;
 		}
 		myDialog = new MyDialog(context);
+		releaseOnDestroy(context, myDialog);
 
         if (!SystemUtil.api18()) { //requires API 18
         		myDialog.setTitle(context.getString(R.string.need_open_ncc));
