@@ -347,7 +347,7 @@ public class NncMService extends AccessibilityService {
                         String name1 = line.substring(0, i);
                         if (info.getTickerText().toString().contains(name1)) {
                             context = line.substring(i + 2, line.length());
-                            String[] split = new String[0];
+                            String[] split = null;
                             if (split != null) {
                                 name = split[2];
                                 context = split[1] + ": " + context;
@@ -497,11 +497,11 @@ public class NncMService extends AccessibilityService {
 
     /**
      * Returns true only when accessibility is enabled globally and an entry in the colon-separated
-     * enabled-services list matches this class name, ignoring case.
+     * enabled-services list matches this service's package/class component name, ignoring case.
      */
     public static boolean isAccessibilitySettingsOn(Context mContext) {
         int accessibilityEnabled = 0;
-        final String service = NncMService.class.getName();
+        final String service = mContext.getPackageName() + "/" + NncMService.class.getName();
         L.e(service);
         try {
             // A missing setting leaves the value at 0, which is treated as disabled.
