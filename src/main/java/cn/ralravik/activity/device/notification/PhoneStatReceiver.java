@@ -257,8 +257,8 @@ public class PhoneStatReceiver extends BaseBroadcastReceiver {
         Log.e("qob", "tPhoneId " + tPhoneID + " tPhoneName " + tPhoneName);
 
         // Falls back to the contact's data rows when the lookup found an id but no display name.
-        Uri contact = Uri.parse("content://com.android.contacts/raw_contacts/" + tPhoneID + "/data");//获取该联系人的具体信息
-        Cursor data_cursor = context.getContentResolver().query(contact, null, null, null, null);
+        Uri contact = ContactsContract.Data.CONTENT_URI;//获取该联系人的具体信息
+        Cursor data_cursor = context.getContentResolver().query(contact, null, ContactsContract.Data.CONTACT_ID + "=?", new String[]{String.valueOf(tPhoneID)}, null);
         String aa = "";
         String bb = "";
         String type = "";
