@@ -47,11 +47,12 @@ public class MyMarkerView extends MarkerView {
             // Every BarEntry must carry BarExtraData. Other data throws ClassCastException, and
             // null data throws at getDataType.
             BarExtraData barExtraData=(BarExtraData)((BarEntry) e).getData();
-            // Heart shows a bare integer with an empty time line and returns before
+            // Heart shows a bare integer with an empty time line and returns after
             // super.refreshContent.
             if(barExtraData.getDataType()== HistoryDataActivity.DataType.Heart){
                 tvContent.setText("" + (int) e.getY());
                 tvTime.setText("");
+                super.refreshContent(e, highlight);
                 return;
             } else if(barExtraData.getDataType()== HistoryDataActivity.DataType.DURATION
                     ||barExtraData.getDataType()== HistoryDataActivity.DataType.SLEEP){
