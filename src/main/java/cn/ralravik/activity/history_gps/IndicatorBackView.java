@@ -30,7 +30,7 @@ public class IndicatorBackView extends View {
     float left;
     float right;//最左和最右的点
     float width = -1;
-    int lastpostion = -1;
+    int lastpostion = 0;
     /**
      * Colour resources indexed by tab + 1: left, centre, right.
      */
