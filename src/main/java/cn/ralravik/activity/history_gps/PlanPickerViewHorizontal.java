@@ -48,6 +48,9 @@ public class PlanPickerViewHorizontal extends View {
 
     private void initView() {
         mPaint = new Paint();
+        data.add("初级");
+        data.add("中级");
+        data.add("高级");
 
     }
 
@@ -57,9 +60,6 @@ public class PlanPickerViewHorizontal extends View {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        data.add("初级");
-        data.add("中级");
-        data.add("高级");
 
         mPaint.setColor(Color.GREEN);
         mPaint.setTextSize(40);
@@ -78,8 +78,8 @@ public class PlanPickerViewHorizontal extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // moveX is the drag distance from this down position, and ACTION_UP resets it to
-                // 0.
+                // moveX is the drag distance from this down position (or the last rotation), and
+                // ACTION_UP resets it to 0.
                 firstX = event.getX();
                 L.e("rd95","ACTION_DOWN: firxtX="+firstX);
                 break;
@@ -87,17 +87,22 @@ public class PlanPickerViewHorizontal extends View {
                 moveX = event.getX() - firstX;
                 L.e("rd95","ACTION_MOVE: moveX="+moveX);
                 // Rotating the list changes which label is drawn in each slot.
-                if (moveX ==centerX/2) {
+                centerX = getWidth() / 2f;
+                if (moveX >= centerX/2) {
                     moveHeadToTail();
-
-                }else if (moveX == -centerX/2){
+                    firstX = event.getX();
+                    moveX = 0;
+                }else if (moveX <= -centerX/2){
                     moveTailToHead();
+                    firstX = event.getX();
+                    moveX = 0;
                 }
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
                 L.e("rd95","ACTION_UP: moveX="+moveX);
                 moveX = 0;
+                invalidate();
                 break;
         }
         // Returning true keeps MOVE and UP events coming after DOWN.
