@@ -29,6 +29,7 @@ public class ScreenShot {
 
     /**
      * 截屏并保存为 PNG，返回文件路径
+     * ("" when it could not be written)
      */
     public static String shoot(Activity activity) {
         File dir = new File(Environment.getExternalStorageDirectory() + "/CEScreenShot/");
@@ -37,11 +38,16 @@ public class ScreenShot {
         Bitmap bitmap = takeScreenShot(activity);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             L.e("ScreenShot", "shoot: " + e.getMessage());
+            file.delete();
+            return "";
         }
         return file.getAbsolutePath();
     }

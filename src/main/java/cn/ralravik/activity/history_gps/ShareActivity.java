@@ -75,6 +75,9 @@ public class ShareActivity extends BaseActivity {
         if (image.equals("")) {
             image = ScreenShot.shoot(this);
         }
+        if (image.equals("")) {
+            return;
+        }
         Uri imageUri = Uri.fromFile(new File(image));
         Intent it = new Intent();
         it.setComponent(c);

@@ -74,6 +74,8 @@ public class ShareNoGPSActivity extends BaseActivity {
 		//分享代码
 		if(image.equals(""))
 			image=ScreenShot.shoot(ShareNoGPSActivity.this);
+		if(image.equals(""))
+			return;
 		Uri uri = Uri.fromFile(new File(image));
 		Intent intent = new Intent();
 		// The intent names an explicit component, so only that package's activity is offered
