@@ -246,14 +246,17 @@ public class SportRecordDetailNewActivity extends BaseBlueActivity implements IA
             FileOutputStream fOut = null;
             fOut = new FileOutputStream(file2);
 
-            bmp.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        // This path is passed to the share sheet whether or not the write above succeeded.
         oks.setImagePath(path + "/ydShare1.jpg");
 
         oks.show(this);
