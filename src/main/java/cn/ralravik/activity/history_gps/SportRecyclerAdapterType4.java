@@ -143,7 +143,7 @@ public class SportRecyclerAdapterType4 extends RecyclerView.Adapter<RecyclerView
             String str = String.format("%02d:%02d:%02d", hour, minute, second);
 
             // Each case sets four labels and four values, and the slot order differs by type. A
-            // type with no case here leaves all eight text views unchanged.
+            // type with no case here clears all eight text views.
             switch (sportType) {
                 case 2://骑行
                     holder1.text1.setText(mContext.getString(R.string.Comment_Avepace));
@@ -329,6 +329,16 @@ public class SportRecyclerAdapterType4 extends RecyclerView.Adapter<RecyclerView
                      * 最大心率
                      */
                     holder1.data_text_4.setText(Math.round(s.getMaxHeart()) + " bpm");
+                    break;
+                default:
+                    holder1.text1.setText("");
+                    holder1.text2.setText("");
+                    holder1.text3.setText("");
+                    holder1.text4.setText("");
+                    holder1.data_text_1.setText("");
+                    holder1.data_text_2.setText("");
+                    holder1.data_text_3.setText("");
+                    holder1.data_text_4.setText("");
                     break;
             }
             // 设置相应item点击事件
