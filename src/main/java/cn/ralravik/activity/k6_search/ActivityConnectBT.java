@@ -105,11 +105,19 @@ public class ActivityConnectBT extends BaseBlueActivity implements K6BlueHandler
     private final Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Only devices not already listed reach this case, because findDev checks the
-                // address first.
+                // findDev checks the address first, but several messages for one device may be
+                // queued, so the address is checked again here.
                 case 1000://有扫描到设备
                     BluetoothDevice device = (BluetoothDevice) msg.obj;
                     int intRSSI = msg.arg1;
+                    boolean listed = false;
+                    for (BluetoothDevice item : mDeviceList) {
+                        if (item.getAddress().equals(device.getAddress())) {
+                            listed = true;
+                            break;
+                        }
+                    }
+                    if (listed) break;
                     mDeviceList.add(device);
                     mDeviceRssi.add(String.valueOf(intRSSI));
                     mDeviceListAdapter.setList(mDeviceList, mDeviceRssi);
@@ -231,6 +239,7 @@ public class ActivityConnectBT extends BaseBlueActivity implements K6BlueHandler
 
                 K6BlueTools.connectDev(mDeviceList.get(position).getAddress());
                 connectDevice = mDeviceList.get(position);
+                startPairTimeOut();
             }
         });
         // Registered before the enabled check, so a later STATE_ON from the user turning Bluetooth
