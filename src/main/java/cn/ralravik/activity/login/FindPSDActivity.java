@@ -17,6 +17,7 @@ import cn.ralravik.util.L;
 import cn.ralravik.util.Utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ydzncd.sport.R;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -124,7 +125,17 @@ public class FindPSDActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onResponse(String response, int id) {
-            SMSVerify fromJson = new Gson().fromJson(response, SMSVerify.class);
+            SMSVerify fromJson = null;
+            try {
+                fromJson = new Gson().fromJson(response, SMSVerify.class);
+            } catch (JsonParseException e) {
+                L.e("解析返回数据异常:" + e.toString());
+            }
+            if (fromJson == null) {
+                Toast.makeText(FindPSDActivity.this, R.string.Comment_netWorkError, Toast.LENGTH_SHORT).show();
+                setCanEdit(etemailnumber, mLoadingPB);
+                return;
+            }
             L.e("请求邮件验证码返回的数据:" + fromJson.toString());
 
             int statuss = fromJson.getCode();

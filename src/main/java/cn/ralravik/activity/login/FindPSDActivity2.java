@@ -18,6 +18,7 @@ import cn.ralravik.util.HttpUtils;
 import cn.ralravik.util.L;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ydzncd.sport.R;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -143,7 +144,17 @@ public class FindPSDActivity2 extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onResponse(String response, int id) {
-            SMSVerify fromJson = new Gson().fromJson(response, SMSVerify.class);
+            SMSVerify fromJson = null;
+            try {
+                fromJson = new Gson().fromJson(response, SMSVerify.class);
+            } catch (JsonParseException e) {
+                L.e("解析返回数据异常:" + e.toString());
+            }
+            if (fromJson == null) {
+                Toast.makeText(FindPSDActivity2.this, R.string.Comment_netWorkError, Toast.LENGTH_SHORT).show();
+                setCanEdit(etsmsverify, mPbLoading);
+                return;
+            }
             L.e("请求邮件验证码返回的数据:" + fromJson.toString());
 
             int statuss = fromJson.getCode();

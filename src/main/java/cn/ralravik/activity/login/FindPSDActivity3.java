@@ -21,6 +21,7 @@ import cn.ralravik.util.HttpUtils;
 import cn.ralravik.util.L;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ydzncd.sport.R;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -152,8 +153,14 @@ public class FindPSDActivity3 extends BaseActivity implements View.OnClickListen
             L.e("重置密码的回调内容:");
             L.e(response);
 
-            USerInfo newpassword = new Gson().fromJson(response, USerInfo.class);
-            int state = newpassword.getCode();
+            USerInfo newpassword = null;
+            try {
+                newpassword = new Gson().fromJson(response, USerInfo.class);
+            } catch (JsonParseException e) {
+                L.e("解析返回数据异常:" + e.toString());
+            }
+            // An unreadable answer counts as a network error (the default case below).
+            int state = newpassword == null ? -1 : newpassword.getCode();
 
             //恢复用户的功能
             setCanEdit(etnewpsd2, pbLoading);
