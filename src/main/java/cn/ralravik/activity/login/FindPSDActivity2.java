@@ -36,6 +36,7 @@ public class FindPSDActivity2 extends BaseActivity implements View.OnClickListen
     private TextView tvsmsverify;
     // 请求接口的进度
     private ProgressBar mPbLoading;
+    private CountDownTimer mSmsTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,6 +211,7 @@ public class FindPSDActivity2 extends BaseActivity implements View.OnClickListen
                         break;
                 }
             } catch (JSONException e) {
+                setCanEdit(etsmsverify, mPbLoading);
                 Toast.makeText(FindPSDActivity2.this, R.string.Comment_netWorkError, Toast.LENGTH_SHORT).show();
             }
         }
@@ -246,7 +248,7 @@ public class FindPSDActivity2 extends BaseActivity implements View.OnClickListen
      * 设置定时器
      */
     private void setSMSTime() {
-        new CountDownTimer(90000, 1000) {
+        mSmsTimer = new CountDownTimer(90000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -264,5 +266,13 @@ public class FindPSDActivity2 extends BaseActivity implements View.OnClickListen
                 llyzm.setBackgroundResource(R.drawable.shape_yzm_white);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSmsTimer != null) {
+            mSmsTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
