@@ -1,6 +1,7 @@
 package cn.ralravik.Login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.ralravik.activity.login.GuidePageActivity;
 import cn.ralravik.activity.login.SplashActivity;
@@ -63,6 +66,15 @@ public class SplashGuideTest {
 
         // next launch, not logged in: no guide
         assertEquals(LoginActivity.class, afterSplash().getClass());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(LoginTestSupport.peekScreen());
     }
 
     @Test
