@@ -198,6 +198,10 @@ public class YDPushSettingActivity extends BaseBlueActivity {
         // Enabled apps are saved as package names joined by "|", for example "com.a|com.b", or as
         // "" when none is enabled. loadInstalledAppList splits this same format.
         ArrayList<HashMap> tAppLists = mSettingAdapter.getmInstallApps();
+        // An empty list means nothing was loaded, so the stored selection is kept.
+        if (tAppLists.isEmpty()) {
+            return;
+        }
         StringBuilder tIsOpenAppStrB = new StringBuilder();
 
         for (HashMap hashMap : tAppLists) {
@@ -255,7 +259,7 @@ public class YDPushSettingActivity extends BaseBlueActivity {
                     mPackageInfoLists = getPackageManager().queryIntentActivities(mainIntent, 0);
                 }
 
-                ArrayList<HashMap> tAppLists = new ArrayList<>();
+                final ArrayList<HashMap> tAppLists = new ArrayList<>();
 
                 for (ResolveInfo resolveInfo : mPackageInfoLists) {
                     Drawable icon = resolveInfo.loadIcon(getPackageManager());
@@ -315,13 +319,12 @@ public class YDPushSettingActivity extends BaseBlueActivity {
                         return val - val2;
                     }
                 });
-                mAppLists.clear();
-                mAppLists.addAll(tAppLists);
-
-                // The adapter is handed the list on the UI thread.
+                // The list is filled and handed to the adapter on the UI thread.
                 YDPushSettingActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mAppLists.clear();
+                        mAppLists.addAll(tAppLists);
                         mSettingAdapter.setmInstallApps(mAppLists);
                     }
                 });
