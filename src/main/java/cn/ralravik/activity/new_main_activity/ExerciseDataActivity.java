@@ -156,6 +156,12 @@ public class ExerciseDataActivity extends BaseBlueActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     class StartIngRun implements Runnable {
 
         @Override
