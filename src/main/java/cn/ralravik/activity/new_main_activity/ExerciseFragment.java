@@ -219,9 +219,15 @@ public class ExerciseFragment extends BaseBlueFragment implements FlexibleCalend
                 } else if (cellType == 5) {
                     cellView.setTextColor(getResources().getColor(R.color.white4));
                     cellView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                    cellView.setBackgroundResource(0);
+                    cellView.setScaleX(1f);
+                    cellView.setScaleY(1f);
                 } else {
                     cellView.setTextColor(getResources().getColor(android.R.color.white));
                     cellView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                    cellView.setBackgroundResource(0);
+                    cellView.setScaleX(1f);
+                    cellView.setScaleY(1f);
                 }
                 return cellView;
             }
