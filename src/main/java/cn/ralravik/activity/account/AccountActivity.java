@@ -194,7 +194,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 			Bundle bundle=intent.getExtras();
 			// Bundle.getInt returns 0 for a missing key, so a broadcast without this extra also
 			// triggers the refresh.
-			int flag=bundle.getInt(ICO_CHANGED);
+			int flag=bundle == null ? 0 : bundle.getInt(ICO_CHANGED);
 			if(flag==0){
 				onResume();
 			}

@@ -112,7 +112,7 @@ public class UserSetFragment extends BaseFragment {
             Bundle bunExtras = intent.getExtras();                     //获取传递过来的附加数据
             // Bundle.getInt returns 0 for a missing key, so a broadcast without this extra also
             // refreshes the view.
-            int bunRequestCode = bunExtras.getInt(ICO_CHANGED);  //获取请求码
+            int bunRequestCode = bunExtras == null ? 0 : bunExtras.getInt(ICO_CHANGED);  //获取请求码
             if (bunRequestCode == 0)
                 upuserNameAndIcon();
 
