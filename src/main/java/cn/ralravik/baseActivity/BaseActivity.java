@@ -81,6 +81,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         ActivityController.removeActivity(this);
     }
