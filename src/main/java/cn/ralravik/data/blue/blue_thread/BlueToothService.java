@@ -174,6 +174,7 @@ public class BlueToothService extends Service {
                 ||
                 checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.e("BlueToothService", "无定位权限");
+            return;
         } else {
             android.location.Location location = locationManager.getLastKnownLocation(locationProvider);
             if (location != null) {
@@ -194,6 +195,7 @@ public class BlueToothService extends Service {
         // Unregisters the two receivers registered in onCreate.
         unregisterReceiver(phoneStatReceiver);
         unregisterReceiver(activeNtfReceiver);
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         L.e("BlueToothService", "BlueToothService--onDestroy");
     }
 
