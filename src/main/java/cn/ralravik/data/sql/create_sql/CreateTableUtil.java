@@ -80,15 +80,15 @@ public class CreateTableUtil {
                 }
 
                 if (i == keyFields.size() - 1) {
-                    values.append(qualifiedClassName + ".get" + toUpperCaseFirstOne(field.getName()) + "()");
+                    values.append("String.valueOf(" + qualifiedClassName + ".get" + toUpperCaseFirstOne(field.getName()) + "())");
 
                     paramString.append(field.getType().getSimpleName().toString() + " " + field.getName());
-                    argsName.append(field.getName());
+                    argsName.append("String.valueOf(" + field.getName() + ")");
                 } else {
-                    values.append(qualifiedClassName + ".get" + toUpperCaseFirstOne(field.getName()) + "(),");
+                    values.append("String.valueOf(" + qualifiedClassName + ".get" + toUpperCaseFirstOne(field.getName()) + "()),");
 
                     paramString.append(field.getType().getSimpleName().toString() + " " + field.getName() + ",");
-                    argsName.append(field.getName() + ",");
+                    argsName.append("String.valueOf(" + field.getName() + "),");
                 }
             }
 
@@ -104,17 +104,17 @@ public class CreateTableUtil {
             System.out.println("}else{");
             System.out.println("v = ContentProxy.insert(\"" + className + "\"," + "b2c(" + qualifiedClassName + "));");
             System.out.println("}");
-            System.out.println("  return v != -1;");
+            System.out.println(" cursor.close();\n  return v != -1;");
             System.out.println("}");
 
 
             System.out.println("public static " + className + " get" + toUpperCaseFirstOne(className) + "(" + paramString.toString() + "){");
             System.out.println(" Cursor cursor = ContentProxy.query(\" select * from " + className + " where " + where.toString() + "\",new String [] {" + argsName + "});");
-            System.out.println("   if (cursor.moveToNext()) {\n" +
+            System.out.println("   try {\n   if (cursor.moveToNext()) {\n" +
                     "            return c2b(cursor);\n" +
                     "        } else {\n" +
                     "            return null;\n" +
-                    "        }");
+                    "        }\n   } finally {\n   cursor.close();\n   }");
             System.out.println("}");
 
             System.out.println("public static int delete(" + className + qualifiedClassName + "){");
@@ -132,8 +132,11 @@ public class CreateTableUtil {
 
 
             for (Field field : fields) {
+                String column = "cursor.getColumnIndex(\"" + field.getName() + "\")";
+                String getter = field.getType() == boolean.class ? "cursor.getInt(" + column + ") != 0"
+                        : "cursor.get" + toUpperCaseFirstOne(field.getType().getSimpleName()) + "(" + column + ")";
                 strc2b.append(" m" + className + ".set" + toUpperCaseFirstOne(field.getName()) + "(" +
-                        "cursor.get" + field.getType().getSimpleName().toString() + "(cursor.getColumnIndex(\"" + field.getName() + "\")));\n");
+                        getter + ");\n");
 
                 strb2c.append("values.put(\"" + field.getName() + "\", m" + className + ".get" + toUpperCaseFirstOne(field.getName()) + "());\n");
             }
