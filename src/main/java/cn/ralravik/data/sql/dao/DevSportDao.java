@@ -202,6 +202,7 @@ public class DevSportDao extends BaseDao{
         List<DevSport> bases = new ArrayList<>();
         Cursor resultSet = ContentProxy.query(
                 " select GG.userId as userId ,GG.startSecs as startSecs,GG.uploadTime as uploadTime," +
+                        "GG.duration as duration,GG.devTime as devTime,GG.devId as devId," +
                         "sum(GG.walkSteps) as walkSteps,sum(GG.calories) as calories,sum(GG.distance) as distance" +
                         " from (select *  from DevSport where startSecs >= ? and startSecs < ? and userId = ?" +
                         " group by date( startSecs/1000,'unixepoch','localtime') order by startSecs desc) as GG",
