@@ -96,13 +96,17 @@ public class HeartData extends BaseData {
     @Override
     public Map<String, Object> toMap() {
         Map<String, Object> map = new Hashtable<>();
-        map.put("userId", getUserId());
+        if (getUserId() != null) {
+            map.put("userId", getUserId());
+        }
         map.put("heartDay", getHeartDay());
         map.put("startTime", getStartTime());
         map.put("heartNumber", getHeartNumber());
         map.put("sustainTime", getSustainTime());
         map.put("uploadTime",getUploadTime());
-        map.put("devId",getDevId());
+        if (getDevId() != null) {
+            map.put("devId",getDevId());
+        }
         return map;
     }
 }
