@@ -99,6 +99,10 @@ public class DebugDataActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        mHandlerThread.quit();
+        if (loadDialog != null) {
+            loadDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -632,6 +636,7 @@ public class DebugDataActivity extends BaseActivity implements View.OnClickListe
                     name = cur.getString(cur.getColumnIndex("data1"));
                 }
             }
+            cur.close();
 
             Map<String,String> data = new HashMap<String, String>();
             // The name is the key. Each map holds a single pair, so contacts with the same name
@@ -639,6 +644,7 @@ public class DebugDataActivity extends BaseActivity implements View.OnClickListe
             data.put(name, number);
             list.add(data);
         }
+        cursor.close();
 
         for (int i =0; i < list.size(); i ++){
             Map<String,String> data =  list.get(i);

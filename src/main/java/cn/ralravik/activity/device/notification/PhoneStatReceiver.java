@@ -205,6 +205,7 @@ public class PhoneStatReceiver extends BaseBroadcastReceiver {
                     data = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.RawContacts.Data.DATA1));
                 }
             }
+            dataCursor.close();
             phone = phone.replace("-", "").replace(" ", "").trim();
             if (phone.equals(byteNumber)) {
                 rawContactsCursor.close();
