@@ -12,6 +12,7 @@ import cn.ralravik.util.L;
 import cn.ralravik.util.SharedPreferenceUtils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -51,8 +52,9 @@ public class DebugUtil {
         File file = new File(getDir(), SLEEP_TXT);
         String userId = SharedPreferenceUtils.getInstance().getUserId() + "";
         List<SleepRawData> raws = new ArrayList<>();
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+            reader = new BufferedReader(new FileReader(file));
             String line;
             while ((line = reader.readLine()) != null) {
                 String hex = line.replaceAll("\\s", "");
@@ -68,6 +70,8 @@ public class DebugUtil {
             reader.close();
         } catch (IOException e) {
             L.e(TAG, "parseSleepTxt: " + e);
+        } finally {
+            closeQuietly(reader);
         }
         if (raws.isEmpty()) {
             return new ArrayList<>();
@@ -88,9 +92,11 @@ public class DebugUtil {
             if (!from.exists()) {
                 continue;
             }
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = new FileInputStream(from);
-                OutputStream out = new FileOutputStream(new File(getDir(), from.getName()));
+                in = new FileInputStream(from);
+                out = new FileOutputStream(new File(getDir(), from.getName()));
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
@@ -100,7 +106,20 @@ public class DebugUtil {
                 out.close();
             } catch (IOException e) {
                 L.e(TAG, "saveDataBase2SDcard: " + e);
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
