@@ -88,6 +88,14 @@ public class TestGpsActivity extends Activity implements View.OnClickListener {
         mStopBtn.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
     private void initData(){
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE) ;
         isGpsEnabled = locationManager.isProviderEnabled(GPS_LOCATION_NAME) ; //是否开启了GPS功能
@@ -125,7 +133,6 @@ public class TestGpsActivity extends Activity implements View.OnClickListener {
                     locationManager.removeUpdates(locationListener);
                 }
                 locationManager = null ;
-                locationListener = null ;
 
                 break ;
         }

@@ -265,5 +265,12 @@ public class DebugToolsTest {
         shadowOf(lm).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
+
+        // started again, it hears the fixes again
+        activity.findViewById(R.id.location_btn).performClick();
+        ShadowToast.reset();
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onLocationChanged函数被触发！", ShadowToast.getTextOfLatestToast());
     }
 }
