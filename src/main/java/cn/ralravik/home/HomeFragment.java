@@ -298,7 +298,7 @@ public class HomeFragment extends BaseBlueFragment implements View.OnClickListen
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);// 设置x轴位置
         xAxis.setAxisLineColor(0xCCE9E9E9);//设置x轴线的颜色
         xAxis.setDrawGridLines(false);//去掉网格中竖线
-        xAxis.setGranularity(1f); // 设置最小间隔，防止当放大时，出现重复标签。
+        xAxis.setGranularity(36f); // 设置最小间隔，防止当放大时，出现重复标签。
         xAxis.setLabelCount(120);//设置想要显示的label个数
         // 设置X轴的数值格式
         xAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -312,18 +312,18 @@ public class HomeFragment extends BaseBlueFragment implements View.OnClickListen
                     }
                     return "23:59";
                 } else {
-                    // Only the indices 0, 30, 70, 110 and 140 get a label. All other positions
+                    // Only the indices 0, 36, 72, 108 and 144 get a label. All other positions
                     // return an empty string, so the axis shows at most five texts.
                     int intvalue = (int) value;
                     if (intvalue == 0) {
                         return "00:00";
-                    } else if (intvalue == 30) {
+                    } else if (intvalue == 36) {
                         return "06:00";
-                    } else if (intvalue == 70) {
+                    } else if (intvalue == 72) {
                         return "12:00";
-                    } else if (intvalue == 110) {
+                    } else if (intvalue == 108) {
                         return "18:00";
-                    } else if (intvalue == 140) {
+                    } else if (intvalue == 144) {
                         return "24:00";
                     }
                     return "";
@@ -456,12 +456,16 @@ public class HomeFragment extends BaseBlueFragment implements View.OnClickListen
         try {
             f.createNewFile();
             FileOutputStream fos = new FileOutputStream(f);
-            // Written as JPEG at quality 80.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // Written as JPEG at quality 80.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // This path is built again by hand. It must match the directory and file name used above,
