@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -58,7 +59,7 @@ public class HomePresenter implements HomeContract.Presenter {
      * Distinct days, as "yyyy-MM-dd", that received raw sleep data since the last shown analysis.
      * The set removes repeats, so each day is analysed once per run.
      */
-    private Set<String> mSleepDates = new HashSet<>();
+    private Set<String> mSleepDates = Collections.synchronizedSet(new HashSet<String>());
 
     public HomePresenter(HomeContract.View view) {
         this.mHomeView = view;
@@ -317,7 +318,8 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void sleepDataAnalysis() {
-        Observable.fromIterable(mSleepDates)
+        final List<String> sleepDays = new ArrayList<>(mSleepDates);
+        Observable.fromIterable(sleepDays)
                 .map(new Function<String, SleepData>() {
                     @Override
                     public SleepData apply(String sleepDay) throws Exception {
@@ -453,7 +455,7 @@ public class HomePresenter implements HomeContract.Presenter {
                         Log.e(TAG, "Sleep accept " + sleepData.toString());
                         // Collected days are cleared only once today's result is shown. If no day
                         // passes the filter, they stay queued for the next analysis.
-                        mSleepDates.clear();
+                        mSleepDates.removeAll(sleepDays);
                         mHomeView.showSleepChart(sleepData);
                     }
                 }, new Consumer<Throwable>() {
