@@ -696,7 +696,11 @@ public class SharedPreferenceUtils {
      * @return thirdtype
      */
     public String getThirdType() {
-        return globalSharedPref.getString("thirdtype", "");
+        try {
+            return globalSharedPref.contains("thirdtype") ? String.valueOf(globalSharedPref.getInt("thirdtype", 0)) : "";
+        } catch (ClassCastException e) {
+            return globalSharedPref.getString("thirdtype", "");
+        }
     }
 
     /**
