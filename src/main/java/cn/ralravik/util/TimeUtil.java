@@ -103,7 +103,8 @@ public class TimeUtil {
     Calendar targetCalendar = Calendar.getInstance();
     targetCalendar.setTimeInMillis(l);
     if (targetCalendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR)) {
-      if (targetCalendar.get(Calendar.WEEK_OF_YEAR) == nowCalendar.get(Calendar.WEEK_OF_YEAR)) {
+      if (targetCalendar.get(Calendar.WEEK_OF_YEAR) == nowCalendar.get(Calendar.WEEK_OF_YEAR)
+          && Math.abs(nowCalendar.getTimeInMillis() - l) < ONE_WEEK_MS) {
         if (targetCalendar.get(Calendar.DAY_OF_WEEK) == nowCalendar.get(Calendar.DAY_OF_WEEK)) {
           return long2String(l, "HH:mm");
         } else {
@@ -256,9 +257,10 @@ public class TimeUtil {
   public static int birthday2Age(String birthday){
     int[] birthYmd = string2ymd(birthday, TEMPLATE_DATE);
     int[] nowYmd = c2ymd(Calendar.getInstance());
-    // Counts whole months between the two year/month pairs and divides by 12; the day of month is
-    // ignored. Example: born 1990-06, now 2024-05 gives 407 months, so 33.
-    return (nowYmd[0] * 12 + nowYmd[1] + 1 - (birthYmd[0] * 12 + birthYmd[1] + 1)) / 12;
+    // Counts whole months between the two year/month pairs and divides by 12; the current month is
+    // not counted while its day is before the birth day. Example: born 1990-06, now 2024-05 gives 407 months, so 33.
+    return (nowYmd[0] * 12 + nowYmd[1] + 1 - (birthYmd[0] * 12 + birthYmd[1] + 1)
+        - (nowYmd[2] < birthYmd[2] ? 1 : 0)) / 12;
   }
 
   public static String age2Birthday(int age){
@@ -331,8 +333,8 @@ public class TimeUtil {
   }
 
   /**
-   * Parses the string as GMT, not local time. On a parse failure beforeDate stays null when
-   * getTime is called.
+   * Parses the string as GMT, not local time. On a parse failure an IllegalArgumentException
+   * carrying the parse error is thrown.
    */
   public static long gmt2long(String s) {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -342,6 +344,7 @@ public class TimeUtil {
       beforeDate = sdf.parse(s);
     } catch (ParseException e) {
       e.printStackTrace();
+      throw new IllegalArgumentException(e);
     }
     return beforeDate.getTime();
   }
