@@ -212,8 +212,9 @@ public class UnitUtil {
     int[] ints = new int[2];
     int ft = (int) k;
     float in = (k - ft) * 12;
-    ints[0] = ft;
-    ints[1] = (int)(in + 0.5f) ;
+    int inches = (int)(in + 0.5f);
+    ints[0] = ft + inches / 12;
+    ints[1] = inches % 12;
     return ints;
 
   }
@@ -243,7 +244,7 @@ public class UnitUtil {
       float second=avgtime_int %60;
       avg_time = String.format("%.0f'%.0f''", minute, second);
     }else{
-      float avgtime = 1/speed/1.6f*3600f;
+      float avgtime = 1/speed*(m_mi/m_km)*3600f;
       int avgtime_int = (int) avgtime;
       float minute = avgtime_int / 60;
       float second=avgtime_int %60;
