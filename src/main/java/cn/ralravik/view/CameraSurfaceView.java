@@ -114,7 +114,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             return;
         }
         if (null != camera) {
-            camera.takePicture(null, null, mPictureCallback);
+            try {
+                camera.takePicture(null, null, mPictureCallback);
+            } catch (RuntimeException e) {
+                Log.d("rd96", "takePicture failed: " + e.getMessage());
+            }
         } else {
             Log.d("rd96", "takePicture  no camera!!!");
         }
@@ -131,15 +135,20 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         }
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             Log.d("ContentValues", "File not found: " + e.getMessage());
+            return;
         } catch (IOException e) {
             Log.d("ContentValues", "Error accessing file: " + e.getMessage());
+            return;
         }
-        // This runs even when the write above threw, so the listener and media scan are told about
-        // the path either way.
+        // This runs only when the write above succeeded, so the listener and media scan are told
+        // about a complete file.
         notifyFileSave(pictureFile, 1);
     }
 
@@ -147,6 +156,10 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     public void changCameraFacing() {
         // Facing flips between back and front. The camera is released so the preview below reopens
         // it with the new facing.
+        if (isRecording) {
+            L.d("rd96", "正在录像，不能切换摄像头！！");
+            return;
+        }
         if (cameraCount > 1) {
             mCameraFace = mCameraFace == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
             releaseCamera();
@@ -326,6 +339,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         mMediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH));
         // Step 4: Set output file
         outPutFile = FileUtil.getOutputMediaFile(mContext, 2);
+        if (outPutFile == null) {
+            L.e("rd96", "录像文件生成失败！！！");
+            releaseMediaRecorder();
+            return false;
+        }
         mMediaRecorder.setOutputFile(outPutFile.toString());
         // Step 4: Set the preview output
         mMediaRecorder.setPreviewDisplay(getHolder().getSurface());
@@ -376,7 +394,13 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     public boolean clickVideo() {
         if (isRecording) {
             // stop recording and release camera
-            mMediaRecorder.stop();  // stop the recording
+            try {
+                mMediaRecorder.stop();  // stop the recording
+            } catch (RuntimeException e) {
+                Log.d("ContentValues", "RuntimeException stopping MediaRecorder: " + e.getMessage());
+                releaseMediaRecorder();
+                return isRecording;
+            }
             releaseMediaRecorder(); // release the MediaRecorder
             camera.lock();         // take camera access back from MediaRecorder
             setRecording(false);  //更新录制的状态
