@@ -53,9 +53,10 @@ public class ChooseMinsDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The cancel listener must be set before cancel is clicked; it is called with no
-                // null check.
-                onCancelClickListener.onCancelClickListener(view);
+                // The cancel listener is called only if one has been set.
+                if(onCancelClickListener != null){
+                    onCancelClickListener.onCancelClickListener(view);
+                }
 
             }
         });

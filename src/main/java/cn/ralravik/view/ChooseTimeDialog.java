@@ -67,9 +67,9 @@ public class ChooseTimeDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The cancel listener must be set before cancel is clicked; it is called with no
-                // null check.
-                onCancelClickListener.onCancelClickListener(view);
+                if(onCancelClickListener != null){
+                    onCancelClickListener.onCancelClickListener(view);
+                }
             }
         });
         List<String> mData1 = new ArrayList<>();

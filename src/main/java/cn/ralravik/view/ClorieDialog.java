@@ -62,9 +62,9 @@ public class ClorieDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The cancel listener must be set before cancel is clicked; it is called with no
-                // null check.
-                onCancelClickListener.onCancelClickListener(view);
+                if(onCancelClickListener != null){
+                    onCancelClickListener.onCancelClickListener(view);
+                }
 
             }
         });

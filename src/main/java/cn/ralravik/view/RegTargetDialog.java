@@ -73,7 +73,9 @@ public class RegTargetDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCancelClickListener.onCancelClickListener(v);
+                if(onCancelClickListener != null){
+                    onCancelClickListener.onCancelClickListener(v);
+                }
             }
         });
 

@@ -72,7 +72,9 @@ public class RegWeightDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCancelClickListener.onCancelClickListener(v);
+                if(onCancelClickListener != null){
+                    onCancelClickListener.onCancelClickListener(v);
+                }
             }
         });
 

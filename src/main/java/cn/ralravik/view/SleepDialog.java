@@ -79,9 +79,9 @@ public class SleepDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel has no null check, so setOnCancelClickListener must be called before the
-                // button can be tapped.
-                onCancelClickListener.onCancelClickListener(v);
+                if(onCancelClickListener != null){
+                    onCancelClickListener.onCancelClickListener(v);
+                }
             }
         });
 
