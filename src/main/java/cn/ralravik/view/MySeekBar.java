@@ -51,11 +51,13 @@ public class MySeekBar extends View {
     }
 
     /**
-     * The value is stored unchecked; onDraw clamps it to 0..pCount, and after any touch the touch
-     * position replaces it.
+     * The value is stored unchecked and onDraw clamps it to 0..pCount. It stands until the next
+     * touch.
      */
     public void setProgress(int pro){
         mProgress=pro;
+        mWidth=0;
+        invalidate();
     }
     public MySeekBar(Context context) {
         this(context, null);
@@ -250,13 +252,19 @@ public class MySeekBar extends View {
                 mWidth = event.getX();
                 mHeight = event.getY();
                 isTouching=false;
-                // The truncated index is reported here first. The invalidate above leads to
+                // The rounded, clamped index is reported here first. The invalidate above leads to
                 // onDraw, which rounds from mWidth and reports again.
-                mProgress =(int)((event.getX() - mRadius) / mDuration);
+                mProgress = floatToInt((event.getX() - mRadius) / mDuration);
+                if (mProgress > pCount){ mProgress = pCount;}
+                if (mProgress < 0){mProgress = 0;}
                 invalidate();
                 if (mOnProgressChangedListener != null) {
                     mOnProgressChangedListener.onProgressChanged(getProgress());
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isTouching=false;
+                invalidate();
                 break;
                 //处理触摸移动事件
             case MotionEvent.ACTION_MOVE:
