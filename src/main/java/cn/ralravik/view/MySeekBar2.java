@@ -44,6 +44,8 @@ public class MySeekBar2 extends View {
 
     public void setProgress(int pro){
        mProgress=pro;
+       mWidth=0;
+       invalidate();
     }
     public MySeekBar2(Context context) {
         this(context, null);
@@ -124,9 +126,11 @@ public class MySeekBar2 extends View {
         for (int i=0;i<=pCount;i++){
              Log.d("rd95","points["+i+"]"+"========>"+points[i]);
          }
-        // Progress comes from mWidth on every draw, drag or not. Before any touch, mWidth = 0
-        // gives round(-10 / 58) = 0, so the touch position, not setProgress, decides what is
-        // drawn.
+        // Progress comes from mWidth on every draw. Before any touch and after setProgress, mWidth
+        // is 0 and is first put on the stop of the current progress, so that progress is drawn.
+        if (!isTouching && mWidth == 0) {
+            mWidth = points[Math.max(0, Math.min(pCount, mProgress))];
+        }
         mProgress=(int)floatToInt((mWidth - mRadius) / mDuration);
         // The thumb x is kept within mRadius..width - mRadius so the thumb circle stays inside the
         // view. This clamp runs after progress is read from the unclamped value.
@@ -194,13 +198,16 @@ public class MySeekBar2 extends View {
                 mWidth = event.getX();
                 mHeight = event.getY();
                 isTouching=false;
-                // onDraw, triggered by invalidate, replaces this truncated index with the rounded
-                // one and reports it again.
-                mProgress =(int)((event.getX() - mRadius) / mDuration);
+                // The release position is rounded to the nearest stop and kept within 0..pCount.
+                mProgress = Math.max(0, Math.min(pCount, floatToInt((event.getX() - mRadius) / mDuration)));
                 invalidate();
                 if (mOnProgressChangedListener != null) {
                     mOnProgressChangedListener.onProgressChanged(getProgress());
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isTouching=false;
+                invalidate();
                 break;
                 //处理触摸移动事件
             case MotionEvent.ACTION_MOVE:
