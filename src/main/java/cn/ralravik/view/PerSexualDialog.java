@@ -72,8 +72,8 @@ public class PerSexualDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (onCompleteClickListener != null) {
-                    // Passes the last selected text, or the stored sex if the picker was never
-                    // moved.
+                    // Passes the last selected text, or the initially highlighted option if the
+                    // picker was never moved.
                     onCompleteClickListener.onCompleteClickListener(v, mText);
                 }
             }
@@ -94,9 +94,8 @@ public class PerSexualDialog extends Dialog {
         yearArray.add("男");
         sLecectYear.setData(yearArray);
         sLecectYear.setSelected(mSelect);
-        // Done reports this stored value until the user scrolls, even if it differs from the index
-        // passed in.
-        mText = SharedPreferenceUtils.getInstance().getSex() == 0 ? "女":"男";
+        // Done reports the initially highlighted option until the user scrolls.
+        mText = mSelect == 0 ? "女":"男";
         //选择后记录并回调选中的文字
         sLecectYear.setOnSelectListener(new SelectView.onSelectListener() {
             @Override
