@@ -74,7 +74,9 @@ public class RegHeighDialog extends Dialog{
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCancelClickListener.onCancelClickListener(v);
+                if (onCancelClickListener != null) {
+                    onCancelClickListener.onCancelClickListener(v);
+                }
             }
         });
 
