@@ -65,7 +65,9 @@ public class RegTargetDialog2 extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCancelClickListener.onCancelClickListener(v);
+                if(onCancelClickListener != null){
+                    onCancelClickListener.onCancelClickListener(v);
+                }
             }
         });
 

@@ -68,7 +68,9 @@ public class RegYearDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCancelClickListener.onCancelClickListener(v);
+                if (onCancelClickListener != null) {
+                    onCancelClickListener.onCancelClickListener(v);
+                }
             }
         });
 
