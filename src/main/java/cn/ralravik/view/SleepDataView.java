@@ -68,7 +68,7 @@ public class SleepDataView extends View {
 
     /**
      * sleepDetail is a JSON array of single-key objects mapping a stage key to its length. If
-     * parsing fails, the previous array is kept.
+     * parsing fails, no stages are drawn.
      */
     public void setData(SleepData data) {
         this.data = data;
@@ -80,6 +80,7 @@ public class SleepDataView extends View {
                 array = null;
             }
         } catch (JSONException e) {
+            array = null;
         }
         invalidate();
     }
@@ -93,6 +94,7 @@ public class SleepDataView extends View {
                 array = null;
             }
         } catch (JSONException e) {
+            array = null;
         }
         invalidate();
     }
@@ -267,7 +269,7 @@ public class SleepDataView extends View {
         }
         // Maps the x position onto the sleep span in minutes, then converts to milliseconds. For
         // example, 480 min, width 800 and touchX 400 give 240 min, which is 4 h after the start.
-        long time = (long) (data.getSleepTime() * 1.0f / mWidth * touchX * 60.0f * 1000 + data.getStartTime() * 1000L);
+        long time = (long) (data.getSleepTime() * 1.0f / mWidth * touchX * 60.0f * 1000) + data.getStartTime() * 1000L;
         tip_time = sdf.format(new Date(time));
         // Finds the segment under touchX. At touchX equal to the last edge no segment matches, so
         // tip_status keeps its previous text.
