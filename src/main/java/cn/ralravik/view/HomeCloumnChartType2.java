@@ -85,6 +85,7 @@ public class HomeCloumnChartType2 extends View{
             try {
                 sleepArray = new JSONArray(sleepData.getSleepDetail());
             } catch (JSONException e) {
+                sleepArray = null;
             }
         }
         setGoalandUnit();

@@ -209,10 +209,10 @@ public class SlideColumnChartView extends View {
         sleepData = s;
         if (sleepData != null)
             try {
-                // If parsing fails, sleepArray keeps its previous value.
+                // If parsing fails, sleepArray is cleared and no segments are drawn.
                 sleepArray = new JSONArray(sleepData.getSleepDetail());
             } catch (JSONException e) {
-
+                sleepArray = null;
             }
         setGoalandUnit();
     }
@@ -226,7 +226,7 @@ public class SlideColumnChartView extends View {
             try {
                 sleepArray = new JSONArray(sleepData.getSleepDetail());
             } catch (JSONException e) {
-
+                sleepArray = null;
             }
         setGoalandUnit();
     }
@@ -455,6 +455,8 @@ public class SlideColumnChartView extends View {
         mTextPaint.setColor(mTextColor);
         mTextPaint.setTextSize(mTextSize);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
+        mIndicatePaint.setColor(mCloumnColor);
+        mIndicatePaint.setStrokeWidth(right - left);
         // Bars and value text are drawn only for positive counts; for those, an mMax set by
         // setSportData is at least the count, so the ratio above stays within 1.
         if (mData.get(position).getCount() > 0) {
@@ -472,8 +474,6 @@ public class SlideColumnChartView extends View {
             }
             canvas.drawLine(left / 2 + right / 2, bottom - 4 * mIndicateWidth, left / 2 + right / 2, mIndicateHeight, mIndicatePaint);
         }
-        mIndicatePaint.setColor(mIndicateColor);
-        mIndicatePaint.setStrokeWidth(right - left);
         // The time label sits one indicator width above the bottom, below the baseline at 3 widths
         // and the bar start at 4.
         canvas.drawText("" + mData.get(position).getLabel(), left / 2 + right / 2, bottom - mIndicateWidth, mTextPaint);
