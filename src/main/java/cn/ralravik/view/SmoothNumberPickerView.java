@@ -313,6 +313,7 @@ public class SmoothNumberPickerView extends View {
             mDataList.add("3000");
             mDataList.add("4000");
             mDataList.add("5000");
+            mCurrentSelected = mDataList.size() / 2;
         }
         // Replaces the field defaults of 20sp and 17sp.
         this.setMaxTextSize(25);
@@ -331,6 +332,8 @@ public class SmoothNumberPickerView extends View {
 
     public void setUnitTextColor(int color) {
         this.unitTextColor = color;
+        if (mUnitPaint != null)
+            mUnitPaint.setColor(color);
         this.postInvalidate();
     }
 
@@ -358,6 +361,8 @@ public class SmoothNumberPickerView extends View {
                         0xffffffff,
                 }, new float[]{.0f, .25f, .75f, 1.f}, Shader.TileMode.CLAMP);
             mPaint.setShader(mEdgeFadeShader);
+        } else {
+            mPaint.setShader(null);
         }
 
         if (isInit)
@@ -683,11 +688,15 @@ public class SmoothNumberPickerView extends View {
         // stays continuous. Example: with row 120, mMoveLen 70 becomes -50 after moving the tail
         // to the head. Only one row shifts per call.
         if (mMoveLen > marginAlpha * mMinTextSize / 2) { // 往下滑超过离开距离
-            moveTailToHead();
-            mMoveLen = mMoveLen - marginAlpha * mMinTextSize; // 保证移动无缝连接
+            if (needLoop || mCurrentSelected > 0) {
+                moveTailToHead();
+                mMoveLen = mMoveLen - marginAlpha * mMinTextSize; // 保证移动无缝连接
+            }
         } else if (mMoveLen < -marginAlpha * mMinTextSize / 2) {
-            moveHeadToTail();
-            mMoveLen = mMoveLen + marginAlpha * mMinTextSize;
+            if (needLoop || mCurrentSelected < mDataList.size() - 1) {
+                moveHeadToTail();
+                mMoveLen = mMoveLen + marginAlpha * mMinTextSize;
+            }
         }
         // The listener fires on every move, whether or not the item changed.
         notifyValueChange();
