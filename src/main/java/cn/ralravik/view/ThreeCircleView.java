@@ -231,14 +231,14 @@ public class ThreeCircleView extends View {
         // 2π/10 is 36°. With rBottom 92 the lower centres sit (184 - 10) * cos 36° ≈ 141 px either
         // side of the middle.
         float distanceBottom = (float) ((rBottom * 2 - 10) * Math.cos(Math.PI * 2 / 10));
-        posLeft2[0] = posLeft[0] = cWidth / 2 - distanceBottom;
-        posLeft2[1] = posLeft[1] = cHeight - rBottom;
+        posLeft2[0] = posLeft[0] = getPaddingLeft() + cWidth / 2 - distanceBottom;
+        posLeft2[1] = posLeft[1] = getPaddingTop() + cHeight - rBottom;
 
-        posTop2[0] = posTop[0] = cWidth / 2;
+        posTop2[0] = posTop[0] = getPaddingLeft() + cWidth / 2;
         posTop2[1] = posTop[1] = getPaddingTop() + rTop;
 
-        posRight2[0] = posRight[0] = cWidth / 2 + distanceBottom;
-        posRight2[1] = posRight[1] = cHeight - rBottom;
+        posRight2[0] = posRight[0] = getPaddingLeft() + cWidth / 2 + distanceBottom;
+        posRight2[1] = posRight[1] = getPaddingTop() + cHeight - rBottom;
 
         Path pathLeft = new Path();
         Path pathRight = new Path();
