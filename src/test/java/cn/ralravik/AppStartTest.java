@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.HeWeatherServer;
 import watch.Watch;
 
-/** J01 (start: App, BlueToothService bound, K6BlueHandler hearing the watch) and J11 (weather). */
+/** The start (App, BlueToothService bound, K6BlueHandler hearing the watch) and the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private HeWeatherServer weather;

@@ -45,7 +45,7 @@ import com.ydzncd.sport.R;
 import stubserver.AppServer;
 
 /**
- * J05, J08, J25, J04: a new account with its profile reaches the main screen and shows its name on
+ * A new account with its profile reaches the main screen and shows its name on
  * the me tab; logged out and back in, the server's records come down; wrong input is refused.
  */
 @RunWith(RobolectricTestRunner.class)

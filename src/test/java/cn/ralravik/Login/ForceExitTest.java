@@ -19,7 +19,7 @@ import cn.ralravik.util.Utils;
 
 import stubserver.AppServer;
 
-/** J25: when the server ends the log-in, the next call's answer (code 400) takes the user back to log-in. */
+/** When the server ends the log-in, the next call's answer (code 400) takes the user back to log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceExitTest {
 

@@ -20,7 +20,7 @@ import com.ydzncd.sport.R;
 
 import stubserver.AppServer;
 
-/** J06: a password reset with the e-mailed code; the new password logs in, the old one is refused. */
+/** A password reset with the e-mailed code; the new password logs in, the old one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 

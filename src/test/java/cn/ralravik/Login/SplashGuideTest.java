@@ -27,7 +27,7 @@ import cn.ralravik.util.SharedPreferenceUtils;
 
 import com.ydzncd.sport.R;
 
-/** J02, J03: the splash leads to the guide on the first launch, then to log-in; later launches skip the guide. */
+/** The splash leads to the guide on the first launch, then to log-in; later launches skip the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashGuideTest {
 
@@ -83,7 +83,7 @@ public class SplashGuideTest {
         SharedPreferenceUtils.getInstance().setUserId(7);
         Activity main = afterSplash();
         assertEquals(NewMainActivity.class, main.getClass());
-        // J08: each tab shows its own fragment and hides the other three
+        // each tab shows its own fragment and hides the other three
         int[] tabs = {R.id.show_data_ll, R.id.exercise_ll, R.id.equipment_ll, R.id.user_ll};
         int[] labels = {R.id.home_tv, R.id.exercise_tv, R.id.equipment_tv, R.id.user_tv};
         String[] tags = {"dataShowFragment", "sportsFragment", "equipmentFragment", "mySetFragment"};

@@ -9,7 +9,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** J30: CreateTableUtil.main prints the DAO of HeartDayData from its annotated fields. */
+/** CreateTableUtil.main prints the DAO of HeartDayData from its annotated fields. */
 public class CreateTableUtilTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: records uploaded to the server stand-in come back into an emptied store. */
+/** Records uploaded to the server stand-in come back into an emptied store. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSyncTest {
     private static final String MAC = "AA:BB:CC:DD:EE:02";

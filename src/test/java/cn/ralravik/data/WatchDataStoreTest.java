@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the watch's records, handed to the managers as the app hands them, stored through SqlContentProvider. */
+/** The watch's records, handed to the managers as the app hands them, stored through SqlContentProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchDataStoreTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the debug tools: the data screen (server address, made-up records, sleep text, database copy) and the test screens. */
+/** The debug tools: the data screen (server address, made-up records, sleep text, database copy) and the test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest {
     private static final String MAC = "AA:BB:CC:DD:EE:29";

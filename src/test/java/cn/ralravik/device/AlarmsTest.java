@@ -36,7 +36,7 @@ import java.util.List;
 
 import watch.Watch;
 
-/** J18: alarms listed, added, edited, switched off and deleted; the list reaches the watch. */
+/** Alarms listed, added, edited, switched off and deleted; the list reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
 

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import watch.Watch;
 
-/** J15: find the watch, bind it, reconnect after a loss, unbind it. */
+/** Find the watch, bind it, reconnect after a loss, unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindWatchTest {
 

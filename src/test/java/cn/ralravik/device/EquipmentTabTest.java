@@ -38,7 +38,7 @@ import stubserver.AppServer;
 import watch.Watch;
 
 /**
- * J16: the equipment tab shows the bound watch's state and opens its screens. The watch's device
+ * The equipment tab shows the bound watch's state and opens its screens. The watch's device
  * info and battery reach the app under a blank message name in the proxy, so they are not shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import watch.Watch;
 
-/** J17: each settings screen shows the stored values; a change is saved and reaches the watch. */
+/** Each settings screen shows the stored values; a change is saved and reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import watch.Watch;
 
-/** J10: the history screens opened from the home tab, on the records the watch sent. */
+/** The history screens opened from the home tab, on the records the watch sent. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDataTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.AppServer;
 
-/** J23: the firmware screen asks the server for the newest firmware and offers it. */
+/** The firmware screen asks the server for the newest firmware and offers it. */
 @RunWith(RobolectricTestRunner.class)
 public class YDOtaActivityTest {
     private AppServer server;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The alarm's and reminders' dialogs (J18, J17): name, repeat days, repeat mode, type. */
+/** The alarm's and reminders' dialogs: name, repeat days, repeat mode, type. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderDialogsTest {
 

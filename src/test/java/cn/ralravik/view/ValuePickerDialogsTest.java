@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The scroll-picker dialogs (J05 register info, J17/J19 goals and times): each opens from its
+ * The scroll-picker dialogs (register info, goals and times): each opens from its
  * constructor, shows its wheel at the value it was given, and a drag of one row hands the next
  * value to the dialog's listener; Done reaches the complete listener.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the personal centre shows the user's name and the best of the stored sport records. */
+/** The personal centre shows the user's name and the best of the stored sport records. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 

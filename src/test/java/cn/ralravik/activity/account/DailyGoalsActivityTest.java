@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.AppServer;
 import watch.Watch;
 
-/** J19: a goal picked on the daily goals screen is saved, and reaches the server and the watch. */
+/** A goal picked on the daily goals screen is saved, and reaches the server and the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyGoalsActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J26: the info screens open with their titles and texts; support opens about, troubleshooting
+ * The info screens open with their titles and texts; support opens about, troubleshooting
  * and contact from its grid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.AppServer;
 
-/** J25: the profile screen sends its edits and the avatar to the server and shows them again. */
+/** The profile screen sends its edits and the avatar to the server and shows them again. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
     private AppServer server;

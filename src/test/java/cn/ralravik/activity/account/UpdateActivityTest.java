@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import stubserver.AppServer;
 
 /**
- * J24: the update screen downloads the offered app with the download manager, shows the progress
+ * The update screen downloads the offered app with the download manager, shows the progress
  * and hands the finished package to the installer. The test does the download manager's own part
  * (fetching the file, reporting its size) that Android runs outside the app.
  */

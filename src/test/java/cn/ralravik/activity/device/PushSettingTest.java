@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import watch.Watch;
 
-/** J20: which apps' notifications reach the watch; J21: an app's notification at the watch. */
+/** Which apps' notifications reach the watch; an app's notification at the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingTest {
 

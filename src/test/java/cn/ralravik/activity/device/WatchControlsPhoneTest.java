@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import watch.Watch;
 
-/** J22: the watch's music keys, find phone and shutter act on the phone. */
+/** The watch's music keys, find phone and shutter act on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchControlsPhoneTest {
 

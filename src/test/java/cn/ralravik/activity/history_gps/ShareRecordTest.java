@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: sharing a sport record writes a picture of its share screen and hands it to the target. */
+/** Sharing a sport record writes a picture of its share screen and hands it to the target. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRecordTest {
 

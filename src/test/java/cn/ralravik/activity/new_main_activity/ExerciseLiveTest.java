@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import watch.Watch;
 
-/** J14: start an exercise on the watch from the phone and follow its live values until it stops. */
+/** Start an exercise on the watch from the phone and follow its live values until it stops. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseLiveTest {
 

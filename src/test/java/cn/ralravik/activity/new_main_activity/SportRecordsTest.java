@@ -54,7 +54,7 @@ import stubserver.AppServer;
 import watch.Watch;
 
 /**
- * J12: mixed-sport records from the watch and from the server mark their days on the exercise tab's
+ * Mixed-sport records from the watch and from the server mark their days on the exercise tab's
  * calendar; a picked day lists them; a record opens on its detail with its values and GPS track.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import watch.Watch;
 
-/** J21 without notification access: the accessibility service tags each app's message and splits its text. */
+/** Without notification access, the accessibility service tags each app's message and splits its text. */
 @RunWith(RobolectricTestRunner.class)
 public class NncMServiceTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowTelecomManager;
 
 import watch.Watch;
 
-/** J21: an incoming call, its reject from the watch, an SMS and the debug screen's message at the watch. */
+/** An incoming call, its reject from the watch, an SMS and the debug screen's message at the watch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneEventsTest.EndingTelecom.class)
 public class PhoneEventsTest {
