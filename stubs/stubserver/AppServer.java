@@ -23,7 +23,7 @@ import java.util.TreeMap;
 
 /**
  * Each call is answered by one {@link Call} registered under the last part of its path
- * ("addMixSport.do"), so later issues add a call with one more {@link #handle}. The request's JSON
+ * ("addMixSport.do"); each further call is one more {@link #handle}. The request's JSON
  * body and its query parameters arrive merged into one object; the answer is the JSON the app
  * parses ({"code":"0","result":{...}}).
  * Start it from a run or test with {@link #getInstance()} (a free port) and point the app's

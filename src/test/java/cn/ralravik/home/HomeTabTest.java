@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import watch.Watch;
 
-/** The watch's records of today reach the home tab (HomeFragment in a plain host until the main screen builds). */
+/** The watch's records of today reach the home tab (HomeFragment in a plain host). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private View root;

@@ -56,7 +56,7 @@ final class WatchRecords {
         return watch;
     }
 
-    /** HomeFragment in a plain host activity (the main screen that holds it comes with the log-in issue) */
+    /** HomeFragment in a plain host activity */
     static HomeFragment homeOnHost(ActivityController<Activity> controller) {
         // what NewMainActivity writes when it is created
         SharedPreferenceUtils.saveObject(controller.get(), "UNIT_DISTANCE", 0);
