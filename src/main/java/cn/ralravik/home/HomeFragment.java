@@ -200,7 +200,7 @@ public class HomeFragment extends BaseBlueFragment implements View.OnClickListen
         // showStepSport writes the steps with digit grouping ("4,321"), so only the digits are parsed.
         int step = Integer.parseInt(String.valueOf(steps_tv.getText()).replaceAll("\\D", ""));
         //显示完成率
-        complete_tv.setText(getString(R.string.liu_complete) + " " + (int) (((step * 100) / SharedPreferenceUtils.getInstance().getGoalStep())) + "%");
+        complete_tv.setText(getString(R.string.liu_complete) + " " + ((step * 100) / SharedPreferenceUtils.getInstance().getGoalStep()) + "%");
         goal_tv.setText(SharedPreferenceUtils.getInstance().getGoalStep() + "");
     }
 
@@ -527,7 +527,7 @@ public class HomeFragment extends BaseBlueFragment implements View.OnClickListen
         steps_tv.setText(str);
         // Integer division truncates. For example, 4,321 steps with a goal of 8,000 gives 432,100
         // / 8,000 = 54%.
-        int precent = (int) (((sport.getWalkSteps() * 100) / SharedPreferenceUtils.getInstance().getGoalStep()));
+        int precent = (sport.getWalkSteps() * 100) / SharedPreferenceUtils.getInstance().getGoalStep();
         //显示完成率
         complete_tv.setText(getString(R.string.liu_complete) + " " + precent + "%");
         String distance = TimeUtil.tranStr(UnitUtil.getDistance(sport.getDistance()));

@@ -138,7 +138,7 @@ public class MySeekBar extends View {
             canvas.drawText(mProgress+":"+isTouching, mWidth, getHeight() / 2f-mRadius*3, tPaint);
         } else {
             if (mWidth != 0) {
-                mProgress = (int) floatToInt((mWidth - mRadius) / mDuration);
+                mProgress = floatToInt((mWidth - mRadius) / mDuration);
                 if (mProgress > pCount){ mProgress = pCount;}
                 if (mProgress < 0){mProgress = 0;}
             }
@@ -204,7 +204,7 @@ public class MySeekBar extends View {
             // 2.55, which rounds to 3, then is clamped to 0..pCount.
             if (mWidth != 0) {
                 //"ACTION_UP"
-                mProgress = (int) floatToInt((mWidth - mRadius) / mDuration);
+                mProgress = floatToInt((mWidth - mRadius) / mDuration);
                 if (mProgress > pCount){ mProgress = pCount;}
                 if (mProgress < 0){mProgress = 0;}
             }

@@ -131,7 +131,7 @@ public class MySeekBar2 extends View {
         if (!isTouching && mWidth == 0) {
             mWidth = points[Math.max(0, Math.min(pCount, mProgress))];
         }
-        mProgress=(int)floatToInt((mWidth - mRadius) / mDuration);
+        mProgress=floatToInt((mWidth - mRadius) / mDuration);
         // The thumb x is kept within mRadius..width - mRadius so the thumb circle stays inside the
         // view. This clamp runs after progress is read from the unclamped value.
         if (mWidth <mRadius){mWidth=mRadius;}else  if (mWidth >getWidth()-mRadius){mWidth=getWidth()-mRadius;}
@@ -155,7 +155,7 @@ public class MySeekBar2 extends View {
             // After the clamp above, mWidth is at least mRadius, so this recomputation always runs
             // and gives the same rounded stop as the one above.
             if (mWidth != 0) {
-                mProgress = (int) floatToInt((mWidth - mRadius) / mDuration);
+                mProgress = floatToInt((mWidth - mRadius) / mDuration);
                 if (mProgress > pCount){ mProgress = pCount;}
                 if (mProgress < 0){mProgress = 0;}
             }

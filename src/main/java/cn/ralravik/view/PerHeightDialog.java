@@ -88,7 +88,7 @@ public class PerHeightDialog extends Dialog {
     private SetOnSelectListener onSelectListener;
 
     public void setOnSelectListener(SetOnSelectListener selectListener) {
-        this.onSelectListener = (SetOnSelectListener) selectListener;
+        this.onSelectListener = selectListener;
     }
 
     public interface SetOnSelectListener {
@@ -99,7 +99,7 @@ public class PerHeightDialog extends Dialog {
     private SetOnCompleteClickListener onCompleteClickListener;
 
     public void setOnCompleteclickListener(SetOnCompleteClickListener completeListener) {
-        this.onCompleteClickListener = (SetOnCompleteClickListener) completeListener;
+        this.onCompleteClickListener = completeListener;
     }
 
     public interface SetOnCompleteClickListener {
@@ -110,7 +110,7 @@ public class PerHeightDialog extends Dialog {
     private SetOnCancelClickListener onCancelClickListener;
 
     public void setOnCancelClickListener(SetOnCancelClickListener cancelClickListener) {
-        this.onCancelClickListener = (SetOnCancelClickListener) cancelClickListener;
+        this.onCancelClickListener = cancelClickListener;
     }
 
     public interface SetOnCancelClickListener {

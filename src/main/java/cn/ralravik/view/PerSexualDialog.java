@@ -113,7 +113,7 @@ public class PerSexualDialog extends Dialog {
     private SetOnSelectListener onSelectListener;
 
     public void setOnSelectListener(SetOnSelectListener selectListener) {
-        this.onSelectListener = (SetOnSelectListener) selectListener;
+        this.onSelectListener = selectListener;
     }
 
     public interface SetOnSelectListener {
@@ -124,7 +124,7 @@ public class PerSexualDialog extends Dialog {
     private SetOnCompleteClickListener onCompleteClickListener;
 
     public void setOnCompleteclickListener(SetOnCompleteClickListener completeListener) {
-        this.onCompleteClickListener = (SetOnCompleteClickListener) completeListener;
+        this.onCompleteClickListener = completeListener;
     }
 
     public interface SetOnCompleteClickListener {
@@ -135,7 +135,7 @@ public class PerSexualDialog extends Dialog {
     private SetOnCancelClickListener onCancelClickListener;
 
     public void setOnCancelClickListener(SetOnCancelClickListener cancelClickListener) {
-        this.onCancelClickListener = (SetOnCancelClickListener) cancelClickListener;
+        this.onCancelClickListener = cancelClickListener;
     }
 
     public interface SetOnCancelClickListener {

@@ -87,7 +87,7 @@ public class PerWeightDialog extends Dialog {
     private SetOnSelectListener onSelectListener;
 
     public void setOnSelectListener(SetOnSelectListener selectListener) {
-        this.onSelectListener = (SetOnSelectListener) selectListener;
+        this.onSelectListener = selectListener;
     }
 
     public interface SetOnSelectListener {
@@ -98,7 +98,7 @@ public class PerWeightDialog extends Dialog {
     private SetOnCompleteClickListener onCompleteClickListener;
 
     public void setOnCompleteclickListener(SetOnCompleteClickListener completeListener) {
-        this.onCompleteClickListener = (SetOnCompleteClickListener) completeListener;
+        this.onCompleteClickListener = completeListener;
     }
 
     public interface SetOnCompleteClickListener {
@@ -109,7 +109,7 @@ public class PerWeightDialog extends Dialog {
     private SetOnCancelClickListener onCancelClickListener;
 
     public void setOnCancelClickListener(SetOnCancelClickListener cancelClickListener) {
-        this.onCancelClickListener = (SetOnCancelClickListener) cancelClickListener;
+        this.onCancelClickListener = cancelClickListener;
     }
 
     public interface SetOnCancelClickListener {

@@ -91,7 +91,7 @@ public class PerYearDialog extends Dialog {
     private SetOnSelectListener onSelectListener;
 
     public void setOnSelectListener(SetOnSelectListener selectListener) {
-        this.onSelectListener = (SetOnSelectListener) selectListener;
+        this.onSelectListener = selectListener;
     }
 
     public interface SetOnSelectListener {
@@ -102,7 +102,7 @@ public class PerYearDialog extends Dialog {
     private SetOnCompleteClickListener onCompleteClickListener;
 
     public void setOnCompleteclickListener(SetOnCompleteClickListener completeListener) {
-        this.onCompleteClickListener = (SetOnCompleteClickListener) completeListener;
+        this.onCompleteClickListener = completeListener;
     }
 
     public interface SetOnCompleteClickListener {
@@ -113,7 +113,7 @@ public class PerYearDialog extends Dialog {
     private SetOnCancelClickListener onCancelClickListener;
 
     public void setOnCancelClickListener(SetOnCancelClickListener cancelClickListener) {
-        this.onCancelClickListener = (SetOnCancelClickListener) cancelClickListener;
+        this.onCancelClickListener = cancelClickListener;
     }
 
     public interface SetOnCancelClickListener {

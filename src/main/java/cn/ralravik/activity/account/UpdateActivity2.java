@@ -150,9 +150,9 @@ public class UpdateActivity2 extends BaseBlueActivity implements View.OnClickLis
             finish();
         }
         if (message.what == "RCVD_OTA_PROGRESS_k6".hashCode()) {
-            int progress = (int) message.arg1;
+            int progress = message.arg1;
             countdownProgress.setCurrentPr(progress / 100f);
-            tv_pb.setText(((int) (progress)) + "%");
+            tv_pb.setText(progress + "%");
         }
     }
 }

@@ -109,9 +109,9 @@ public class ContinueRunActivity extends BaseBlueActivity implements IAxisValueF
         // When a data set already exists, its values are replaced in place, and both the data and
         // the chart are notified so ranges are recomputed. Otherwise the styled data set is built
         // once.
-        if (mLineChart.getData() != null && ((LineData) mLineChart.getData()).getDataSetCount() > 0) {
-            ((LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0)).setValues(entries);
-            ((LineData) mLineChart.getData()).notifyDataChanged();
+        if (mLineChart.getData() != null && mLineChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) mLineChart.getData().getDataSetByIndex(0)).setValues(entries);
+            mLineChart.getData().notifyDataChanged();
             mLineChart.notifyDataSetChanged();
         } else {
             LineDataSet lineDataSet = new LineDataSet(entries, "");

@@ -197,7 +197,7 @@ public class SportRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(view);
             tv_date_ymd = (TextView) view.findViewById(R.id.tv_date_ymd);
             tv_date_week = (TextView) view.findViewById(R.id.tv_date_week);
-            view_line = (View) view.findViewById(R.id.view_line);
+            view_line = view.findViewById(R.id.view_line);
         }
     }
     /***************设置点击事件***************/

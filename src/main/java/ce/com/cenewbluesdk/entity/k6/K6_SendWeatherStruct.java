@@ -69,13 +69,13 @@ public class K6_SendWeatherStruct extends BaseData implements Parcelable {
     public byte[] getBytes() {
         // This length must equal getItemSize(), which toCEDevData reports as the item length.
         byte[] uBytes = new byte[7];
-        uBytes[0] = (byte) weather;
-        uBytes[1] = (byte) temp_sig;
-        uBytes[2] = (byte) temp_value_low;
-        uBytes[3] = (byte) temp_sig_high;
-        uBytes[4] = (byte) temp_value_high;
-        uBytes[5] = (byte) pm1;
-        uBytes[6] = (byte) pm2;
+        uBytes[0] = weather;
+        uBytes[1] = temp_sig;
+        uBytes[2] = temp_value_low;
+        uBytes[3] = temp_sig_high;
+        uBytes[4] = temp_value_high;
+        uBytes[5] = pm1;
+        uBytes[6] = pm2;
 
         return uBytes;
     }
