@@ -243,8 +243,7 @@ public class SportRecordDetailNewActivity extends BaseBlueActivity implements IA
 
         try {
             file2.createNewFile();
-            FileOutputStream fOut = null;
-            fOut = new FileOutputStream(file2);
+            FileOutputStream fOut = new FileOutputStream(file2);
 
             try {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
