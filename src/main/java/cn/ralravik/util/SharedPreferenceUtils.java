@@ -24,6 +24,8 @@ public class SharedPreferenceUtils {
     private SharedPreferences globalSharedPref;
     private SharedPreferences curUserSharedPref;
     private SharedPreferences unitSharedPref;
+    /** The user's password, held for this run only and never written to a preference file. */
+    private String password = "";
     public static final String SYSTEM_GLOBAL_PARAM_SETTING = "SYSTEM_GLOBAL_PARAM_SETTING";
     public static final String CUR_USER_PARAM_SETTING = "CUR_USER_PARAM_SETTING";
     private static final String USER_UNIT_SETTING = "USER_UNIT_SETTING";
@@ -373,16 +375,17 @@ public class SharedPreferenceUtils {
      * @return 密码
      */
     public String getPassword() {
-        return globalSharedPref.getString("password", "");
+        return password;
     }
 
     /**
-     * 保存用户密码
+     * 保存用户密码 (in memory; one an earlier version wrote to the file is taken out of it)
      *
      * @param value 密码
      */
     public void setPassword(String value) {
-        globalSharedPref.edit().putString("password", value).apply();
+        password = value;
+        globalSharedPref.edit().remove("password").apply();
         L.e("写入密码");
     }
 

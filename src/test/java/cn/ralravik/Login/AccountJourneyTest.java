@@ -169,6 +169,8 @@ public class AccountJourneyTest {
         assertEquals("Runner Ann", nickName(main));
         assertEquals(Integer.parseInt(userId), SharedPreferenceUtils.getInstance().getUserId());
         assertEquals(user.get("token").getAsString(), SharedPreferenceUtils.getInstance().getToken());
+        assertFalse("no password in the settings' file", main.getSharedPreferences(
+                SharedPreferenceUtils.SYSTEM_GLOBAL_PARAM_SETTING, 0).getAll().containsValue("secret123"));
         final DevMixSportDao dao = new DevMixSportDao();
         LoginTestSupport.waitFor("the record pulled after log-in",
                 () -> dao.getMixSports("0", "" + Long.MAX_VALUE, userId, "").size() == 2);
