@@ -39,6 +39,7 @@ public class HTTPConstant {
         return "user/verifyCode.do?email=" + encode(email) + "&code=" + encode(code);
     }
 
+    /** Sent with HttpUtils.postFormFromUrl: the new password and the code go in the body. */
     public static String resetPWD(String email, String password, String code) {
         return "user/resetPassword.do?email=" + encode(email) + "&password=" + encode(password)
                 + "&code=" + encode(code);

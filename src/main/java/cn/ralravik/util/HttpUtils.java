@@ -19,11 +19,25 @@ import org.json.JSONObject;
  */
 public class HttpUtils {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
 
     public static void getGsonFromUrl(String url, StringCallback callback) {
         url = HTTPConstant.getUrl(url);
         L.e("HttpUtils", "get " + url);
         Request request = new Request.Builder().url(url).get().build();
+        OkHttpUtils.getInstance().execute(request, callback, 0);
+    }
+
+    /**
+     * Posts a call made as path?parameters with the parameters as a form body, so that they stay
+     * out of the address and the log.
+     */
+    public static void postFormFromUrl(String url, StringCallback callback) {
+        int query = url.indexOf('?');
+        String address = HTTPConstant.getUrl(url.substring(0, query));
+        L.e("HttpUtils", "post " + address);
+        Request request = new Request.Builder().url(address)
+                .post(RequestBody.create(FORM, url.substring(query + 1))).build();
         OkHttpUtils.getInstance().execute(request, callback, 0);
     }
 

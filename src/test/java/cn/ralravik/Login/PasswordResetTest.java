@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.ralravik.activity.login.FindPSDActivity2;
 import cn.ralravik.activity.login.FindPSDActivity3;
@@ -60,6 +61,8 @@ public class PasswordResetTest {
         LoginTestSupport.waitForToast(R.string.CE_SendPassWordSuccess);
         assertEquals("new12345", server.getUsers().values().stream()
                 .filter(u -> u.get("account").getAsString().equals(account)).findFirst().get().get("password").getAsString());
+        // sent in the request's body, the new password is in no logged address
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("new12345")));
         // the log-in screen already open is filled in with the account and the new password
         assertEquals(account, ((EditText) login.findViewById(R.id.et_username)).getText().toString());
         assertEquals("new12345", ((EditText) login.findViewById(R.id.et_password)).getText().toString());

@@ -134,7 +134,7 @@ public class FindPSDActivity3 extends BaseActivity implements View.OnClickListen
         String url = HTTPConstant.resetPWD(email, password, code);
 
         L.e("-- 开始找回密码 --");
-        HttpUtils.getGsonFromUrl(url, fingPsdCallback);
+        HttpUtils.postFormFromUrl(url, fingPsdCallback);
     }
 
     private StringCallback fingPsdCallback = new StringCallback() {
