@@ -965,7 +965,7 @@ public class CEDevK6Proxy extends CEBluetoothProxyBase {
          */
         public void setEnableGsDataTrans(boolean enable) {
             Log.e("YAN_SEND_DATA", "Data_Switch!!");
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{(byte) (enable ? 1 : 0)};
 
             CEDevData sendData = new CEDevData(1, 109);
             sendData.setData(data);
@@ -1058,7 +1058,7 @@ public class CEDevK6Proxy extends CEBluetoothProxyBase {
 
         public void sendPhotoSwitch(boolean isOpen) {
             CEDevData data = new CEDevData(1, 117);
-            byte[] temp = new byte[]{};
+            byte[] temp = new byte[]{(byte) (isOpen ? 1 : 0)};
             data.setData(temp);
             devQueue.push(data);
         }

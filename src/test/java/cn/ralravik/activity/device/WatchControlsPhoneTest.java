@@ -33,6 +33,7 @@ import com.ydzncd.sport.R;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -151,7 +153,10 @@ public class WatchControlsPhoneTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
-        Robolectric.buildActivity(CameraActivity.class).setup();
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class).setup();
+        // the watch hears the camera is open and the app is in front
+        assertTrue(waitFor(() -> Arrays.equals(new byte[]{1}, watch.getHeld(117))));
+        assertTrue(waitFor(() -> Arrays.equals(new byte[]{1}, watch.getHeld(109))));
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         assertEquals(0, pictures(dir).length);
 
@@ -161,6 +166,11 @@ public class WatchControlsPhoneTest {
         // a second shutter within the same second keeps the first picture
         watch.send(15, new byte[]{1});
         assertTrue(waitFor(() -> pictures(dir).length == 2));
+
+        // closed: the camera is off and the app behind
+        camera.pause().stop().destroy();
+        assertTrue(waitFor(() -> Arrays.equals(new byte[]{0}, watch.getHeld(117))));
+        assertTrue(waitFor(() -> Arrays.equals(new byte[]{0}, watch.getHeld(109))));
     }
 
     private static File[] pictures(File dir) {
