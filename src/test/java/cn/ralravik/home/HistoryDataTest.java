@@ -23,7 +23,10 @@ import cn.ralravik.HomeHistory.HistoryDataActivity;
 import cn.ralravik.activity.history.BarChartUtils;
 import cn.ralravik.data.manager.DataManagerFactory;
 import cn.ralravik.data.manager.DevSportDataManager;
+import cn.ralravik.data.manager.HeartDataManager;
 import cn.ralravik.data.sql.entity.DevDaySport;
+import cn.ralravik.data.sql.entity.HeartDayData;
+import cn.ralravik.entity.BarExtraData;
 import cn.ralravik.data.sql.dao.SleepSourceDataDao;
 import cn.ralravik.util.SharedPreferenceUtils;
 import cn.ralravik.util.TimeEnum;
@@ -33,6 +36,7 @@ import cn.ralravik.util.UnitUtil;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.ydzncd.sport.R;
 
@@ -173,11 +177,11 @@ public class HistoryDataTest {
         long[] days = {lastWeek + TimeUtil.ONE_DAY_MS, lastWeek + 2 * TimeUtil.ONE_DAY_MS + 3600000L, TimeUtil.getNowLongDayStart()};
         int[] steps = {1200, 800, 450};
         for (int i = 0; i < days.length; i++) {
-            sports.saveData(new DevDaySport(TimeUtil.long2String(days[i], "yyyy-MM-dd"), "7", steps[i], 0, 0, 0, 0, Watch.DEFAULT_ADDRESS));
+            sports.saveData(new DevDaySport(TimeUtil.long2String(days[i], "yyyy-MM-dd"), "7", steps[i], 0, 60 * i, 0, 0, Watch.DEFAULT_ADDRESS));
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BarChart chart = new BarChart(activity);
-        new BarChartUtils(chart, activity, HistoryDataActivity.DataType.STEP, TimeEnum.MONTH, null);
+        BarChartUtils utils = new BarChartUtils(chart, activity, HistoryDataActivity.DataType.STEP, TimeEnum.MONTH, null);
 
         // one bar a week, this week at x = the number of weeks since the start of the history
         int thisWeek = TimeEnum.WEEK.time2Position(TimeEnum.START_DATE);
@@ -189,6 +193,23 @@ public class HistoryDataTest {
         assertEquals(450f, week[thisWeek], 0);
         assertEquals(2000f, week[thisWeek - 1], 0);
         assertEquals(2450f, sum(week), 0);
+
+        // reloaded from the cache, this week's bar again holds this week's steps and duration
+        utils.reloadData();
+        set = chart.getData().getDataSetByIndex(0);
+        BarEntry last = (BarEntry) set.getEntryForIndex(set.getEntryCount() - 1);
+        assertEquals(thisWeek, last.getX(), 0);
+        assertEquals(450f, last.getY(), 0);
+        assertEquals(120, ((BarExtraData) last.getData()).getDuration());
+
+        // heart: each week's bar is the mean of its readings
+        HeartDataManager hearts = DataManagerFactory.getInstance().getHeartDataManager();
+        hearts.saveData(new HeartDayData(days[0], "7", 0, 1440, 90, 60, 20, Watch.DEFAULT_ADDRESS));
+        hearts.saveData(new HeartDayData(days[2], "7", 0, 800, 90, 70, 10, Watch.DEFAULT_ADDRESS));
+        new BarChartUtils(chart, activity, HistoryDataActivity.DataType.Heart, TimeEnum.MONTH, null).reloadHeartData();
+        float[] heart = values(chart);
+        assertEquals(80f, heart[thisWeek], 0);
+        assertEquals(72f, heart[thisWeek - 1], 0);
     }
 
     private static float sum(float[] values) {

@@ -162,9 +162,9 @@ public class BarChartUtils implements IAxisValueFormatter {
         } else {
             if (dataCache.get("month:" + dataType) != null) {
                 ArrayList<BarEntry> dataList = dataCache.get("month:" + dataType);
-                // The month view rebuilds only its last bar. It uses the day records from
-                // getNowLongMonthStart to now, summed below.
-                List<DevDaySport> mList = DataManagerFactory.getInstance().getDevSportDataManager().getDayDataList(userId, TimeUtil.getNowLongMonthStart(), System.currentTimeMillis(), mac);
+                // The month view rebuilds only its last bar, this week's. It uses the day records
+                // from this week's start to now, summed below.
+                List<DevDaySport> mList = DataManagerFactory.getInstance().getDevSportDataManager().getDayDataList(userId, TimeEnum.WEEK.getTimeStart(0), System.currentTimeMillis(), mac);
 
                 if (mList.isEmpty() || mList.size() == 0) {
                     setData(dataList, 0.440f);
@@ -176,9 +176,10 @@ public class BarChartUtils implements IAxisValueFormatter {
 
                 DevDaySport lastMonth = new DevDaySport(TimeUtil.long2String(System.currentTimeMillis()), userId, 0, 0, 0, 0, 0, mac);
                 // filterMonth and lastMonth are the same object, so the sums written through
-                // filterMonth are read back through lastMonth. Duration is not summed and stays 0.
+                // filterMonth are read back through lastMonth.
                 DevDaySport filterMonth = lastMonth;
                 for (int i = 0; i < mList.size(); i++) {
+                    filterMonth.setDuration(filterMonth.getDuration() + mList.get(i).getDuration());
                     filterMonth.setCalories(filterMonth.getCalories() + mList.get(i).getCalories());
                     filterMonth.setDistance(filterMonth.getDistance() + mList.get(i).getDistance());
                     filterMonth.setWalkSteps(filterMonth.getWalkSteps() + mList.get(i).getWalkSteps());
@@ -275,9 +276,10 @@ public class BarChartUtils implements IAxisValueFormatter {
                         // ascending start times.
                         if (startTime > monthTimeEnd) {
                             heartDayData1.setAvgHeart(heart);
+                            heartDayData1.setCount(count);
                             if (i <= monthDiff) {
                                 if (dataType == DataType.Heart)
-                                    values.add(new BarEntry(i, 0, new BarExtraData(0, dataType)));
+                                    values.add(new BarEntry(i, count == 0 ? 0 : heart / count, new BarExtraData(0, dataType)));
                             }
                             break;
                         } else if (startTime < monthTimeStart) {
