@@ -845,9 +845,11 @@ public class SharedPreferenceUtils {
      * 用户退出登录
      */
     public void unLogin() {
-        // Clears the global and current-user files only. Unit entries and "local_data" remain.
+        // Clears the global and current-user files and the held password only. Unit entries and
+        // "local_data" remain.
         globalSharedPref.edit().clear().apply();
         curUserSharedPref.edit().clear().apply();
+        password = "";
         // Disconnects the device and then empties the stored address, after the preference files
         // are cleared.
         K6BlueTools.disConnectDev();
